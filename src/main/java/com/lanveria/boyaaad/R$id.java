@@ -1,0 +1,87 @@
+package com.lanveria.boyaaad;
+
+/**
+ * Generated view ids that the layouts use with findViewById. The values are not in sorted order
+ * and must not be renumbered by hand, or lookups will return the wrong views.
+ */
+public final class R$id {
+    public static final int ad_tv_sidebar = 2131558448;
+    public static final int lanveria_ad_banner_progressbar = 2131558457;
+    public static final int lanveria_ad_classify_item_rl = 2131558434;
+    public static final int lanveria_ad_classify_item_rl_three = 2131558442;
+    public static final int lanveria_ad_classify_item_rl_two = 2131558438;
+    public static final int lanveria_ad_classify_iv_icon = 2131558414;
+    public static final int lanveria_ad_classify_ll_root = 2131558433;
+    public static final int lanveria_ad_float_icon = 2131558450;
+    public static final int lanveria_ad_goldh5_btn_close = 2131558454;
+    public static final int lanveria_ad_goldh5_fl_root = 2131558451;
+    public static final int lanveria_ad_goldwb = 2131558453;
+    public static final int lanveria_ad_h5_btn_close = 2131558461;
+    public static final int lanveria_ad_h5_fl_root = 2131558458;
+    public static final int lanveria_ad_interstitial_progressbar = 2131558464;
+    public static final int lanveria_ad_ll_goldwebview_loading = 2131558452;
+    public static final int lanveria_ad_ll_poster_tip = 2131558478;
+    public static final int lanveria_ad_ll_webview_loading = 2131558459;
+    public static final int lanveria_ad_menulayout = 2131558482;
+    public static final int lanveria_ad_pb_h5gold = 2131558455;
+    public static final int lanveria_ad_poster_close = 2131558481;
+    public static final int lanveria_ad_poster_fl_root = 2131558473;
+    public static final int lanveria_ad_poster_gallery = 2131558477;
+    public static final int lanveria_ad_poster_iv = 2131558475;
+    public static final int lanveria_ad_poster_left = 2131558479;
+    public static final int lanveria_ad_poster_right = 2131558480;
+    public static final int lanveria_ad_progressbar = 2131558476;
+    public static final int lanveria_ad_rl_center = 2131558483;
+    public static final int lanveria_ad_rl_sector = 2131558474;
+    public static final int lanveria_ad_secter_close = 2131558484;
+    public static final int lanveria_ad_toast_tv_text = 2131558490;
+    public static final int lanveria_ad_wb = 2131558460;
+    public static final int lanveria_banner_ad_root = 2131558424;
+    public static final int lanveria_id_circle_menu_item_image = 2131558485;
+    public static final int lanveria_tv_ad_down_tip = 2131558415;
+    public static final int bsg_poster = 2131558426;
+    public static final int btn_ad_banner_continue = 2131558429;
+    public static final int btn_ad_banner_exit = 2131558430;
+    public static final int btn_banner_single_close = 2131558431;
+    public static final int btn_lanveria_ad_classify_close = 2131558446;
+    public static final int btn_lanveria_ad_sudo_close = 2131558489;
+    public static final int btn_interstitial_close = 2131558467;
+    public static final int btn_interstitial_exit = 2131558468;
+    public static final int btn_interstitial_single_close = 2131558469;
+    public static final int dots_poster = 2131558427;
+    public static final int fl_ad_iv_root = 2131558413;
+    public static final int fl_lanveria_ad_classify_root = 2131558432;
+    public static final int fl_lanveria_ad_sudo_root = 2131558486;
+    public static final int gv_lanveria_ad_app = 2131558488;
+    public static final int hl_ad_one = 2131558437;
+    public static final int hl_ad_three = 2131558445;
+    public static final int hl_ad_two = 2131558441;
+    public static final int image_interstitial_ad = 2131558463;
+    public static final int interstitial_error_tv = 2131558465;
+    public static final int iv_ad_poster = 2131558456;
+    public static final int iv_lanveria_ad_left_one = 2131558435;
+    public static final int iv_lanveria_ad_left_three = 2131558443;
+    public static final int iv_lanveria_ad_left_two = 2131558439;
+    public static final int iv_icon = 2131558422;
+    public static final int ll_ad_sidebar = 2131558447;
+    public static final int ll_banner_btn_root = 2131558428;
+    public static final int ll_lanveria_ad_root = 2131558487;
+    public static final int ll_interstitial_btn_root = 2131558466;
+    public static final int load_more_footer = 2131558470;
+    public static final int load_more_progressBar = 2131558472;
+    public static final int load_more_view = 2131558471;
+    public static final int pr_ad_lanveria = 2131558417;
+    public static final int rl_classify_root = 2131558412;
+    public static final int rl_interstitial_root = 2131558462;
+    public static final int rl_poster = 2131558425;
+    public static final int rl_sodu_root = 2131558419;
+    public static final int small_window_layout = 2131558449;
+    public static final int sudo_iv_bg = 2131558421;
+    public static final int sudo_line = 2131558423;
+    public static final int tv_lanveria_ad_classify_one = 2131558436;
+    public static final int tv_lanveria_ad_classify_three = 2131558444;
+    public static final int tv_lanveria_ad_classify_two = 2131558440;
+    public static final int tv_lanveria_install = 2131558418;
+    public static final int tv_classify_name = 2131558416;
+    public static final int tv_name = 2131558420;
+}

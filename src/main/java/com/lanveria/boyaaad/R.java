@@ -1,0 +1,4 @@
+package com.lanveria.boyaaad;
+
+public final class R {
+}

@@ -1,0 +1,6 @@
+package egame.terminal.usersdk.database;
+
+public interface KeyGenerator {
+
+	String generate(String imageUri);
+}

@@ -1,0 +1,24 @@
+package egame.terminal.usersdk.database;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+
+import egame.terminal.usersdk.customview.floatview.BrowserChromeClient;
+
+/**
+ * Cancelling the prompt result makes the page's JavaScript prompt() return null instead of text.
+ */
+public class PromptCancelClickListener implements DialogInterface.OnClickListener {
+    final BrowserChromeClient dialog;
+    final JsPromptResult result;
+
+    public PromptCancelClickListener(BrowserChromeClient dialog, JsPromptResult result) {
+        this.dialog = dialog;
+        this.result = result;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        result.cancel();
+    }
+}
