@@ -1,5 +1,7 @@
 package com.lanveria.application;
 
+import com.lanveria.huanlemajiang.egame.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;

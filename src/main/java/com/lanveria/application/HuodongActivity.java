@@ -1,5 +1,7 @@
 package com.lanveria.application;
 
+import com.lanveria.huanlemajiang.egame.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;

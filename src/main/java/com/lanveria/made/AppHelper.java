@@ -1,5 +1,7 @@
 package com.lanveria.made;
 
+import com.lanveria.huanlemajiang.egame.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;

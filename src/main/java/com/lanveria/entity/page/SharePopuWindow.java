@@ -1,5 +1,7 @@
 package com.lanveria.entity.page;
 
+import com.lanveria.huanlemajiang.egame.R;
+
 import android.app.Activity;
 import android.util.Log;
 import android.view.Gravity;
