@@ -345,7 +345,7 @@ public class AppHandler extends Handler {
 			break;
 		case HANDLER_GET_PHONEMODEL:
 			TreeMap<String, Object> phoneModel = new TreeMap<String, Object>();
-			phoneModel.put("phoneModel", ConstantValue.imei);
+			phoneModel.put("phoneModel", ConstantValue.model_name);
 			String phoneModelMap = new JsonUtil(phoneModel).toString();
 			AppActivity.mActivity
 					.runOnLuaThread(new Runnable() {
@@ -367,7 +367,7 @@ public class AppHandler extends Handler {
 		case HANDLER_CHANGE_BRIGHTNESS:
 			String brightnessParam = msg.getData().getString("data");
 			// Starts from the current window brightness, so a missing or bad "brightness" key
-			// reapplies that value after the 0.1 floor in setScreenBrightness.
+			// reapplies that value.
 			float brightnessValue = AppActivity.mActivity.getWindow().getAttributes().screenBrightness;
 			try {
 				JSONObject jsonObjParam = new JSONObject(brightnessParam);
@@ -838,7 +838,7 @@ public class AppHandler extends Handler {
 	}
 
 	private void showEditBoxDialog(Message msg) {
-		AppActivity.EditBoxMessage editMsg = (AppActivity.EditBoxMessage) msg.obj;
+		EditBoxMessage editMsg = (EditBoxMessage) msg.obj;
 		// Any open edit dialog is closed first, so at most one is tracked in mEdit.
 		closeIMEEdit();
 		mEdit = new AppEditBoxDialog(mActivity.get(), editMsg.title, editMsg.content,
@@ -954,8 +954,8 @@ public class AppHandler extends Handler {
 
 	private void setScreenBrightness(float value) {
 		// Brightness below 0.1 is raised to 0.1, so 0.05 becomes 0.1. The window's -1 "use system
-		// default" value also becomes 0.1. Values above 1 are passed through unchanged.
-		if (value < 0.1) {
+		// default" value stays. Values above 1 are passed through unchanged.
+		if (value >= 0 && value < 0.1) {
 			value = 0.1f;
 		}
 	    WindowManager.LayoutParams localLayoutParams = AppActivity.mActivity.getWindow().getAttributes();

@@ -74,7 +74,7 @@ public class AppSound {
 		if (soundIdInteger != null) {
 			
 			// Stops the previous play of this sound before starting again.
-			mSoundPool.stop(soundIdInteger);
+			mSoundPool.stop(mSoundIdStreamIdMap.get(soundIdInteger));
 			int streamID = -1;
 			int n = 0;
 			// play returns 0 while the sample is still loading, so retry about every millisecond,

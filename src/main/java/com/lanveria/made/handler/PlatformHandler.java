@@ -22,7 +22,7 @@ import com.lanveria.platformManager.PlatformManager;
  * <li>5.暂停与恢复</li>
  * <li>6.悬浮球</li>
  */
-public class PlatformHandler extends AppHandler{
+public class PlatformHandler extends MainHandler{
 	/**
 	 * Routes platform SDK messages; codes not listed fall to the base handler.
 	 */
