@@ -56,7 +56,7 @@ public abstract class LuaPlayer {
     protected final List<Intent> started = new ArrayList<Intent>();
     /** What the start itself gave back. */
     protected List<String> startOutput;
-    private final List<Object> servers = new ArrayList<Object>();
+    private final List<Runnable> stops = new ArrayList<Runnable>();
     private final List<Dialog> showing = new ArrayList<Dialog>();
     private int dialogsSeen;
     private int toastsSeen;
@@ -72,7 +72,16 @@ public abstract class LuaPlayer {
         ReflectionHelpers.setStaticField(Class.forName("com.lanveria.application.ConstantValue"), "isLuaVMready", false);
         for (String name : SERVERS) {
             try {
-                servers.add(Class.forName(name).getMethod("start").invoke(null));
+                Class<?> server = Class.forName(name);
+                final Object running = server.getMethod("start").invoke(null);
+                final Method stop = server.getMethod("stop");
+                stops.add(() -> {
+                    try {
+                        stop.invoke(running);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
             } catch (ClassNotFoundException notYet) {
                 // that area's server has not landed
             }
@@ -89,9 +98,9 @@ public abstract class LuaPlayer {
     }
 
     @After
-    public void stopServers() throws Exception {
-        for (Object server : servers) {
-            server.getClass().getMethod("stop").invoke(server);
+    public void stopServers() {
+        for (Runnable stop : stops) {
+            stop.run();
         }
     }
 
