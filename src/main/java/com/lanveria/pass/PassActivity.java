@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -226,6 +227,7 @@ public class PassActivity extends Activity {
 			this.activity = activity;
 		}
 
+		@JavascriptInterface
 		public String getInitData() {//json format
 			String result = "";
 			try {
@@ -272,6 +274,7 @@ public class PassActivity extends Activity {
 			return tpl2;
 		}
 
+		@JavascriptInterface
 		public String getData(String jsonString) {
 			String c = "{ \"ret\" : 0 , \"data\" :  \"System Error!\" }";
 			try {
@@ -299,6 +302,7 @@ public class PassActivity extends Activity {
 			return c;
 		}
 
+		@JavascriptInterface
 		public String setData(String jsonString) {
 			String c = "{ \"ret\" : 0 , \"data\" :  \"System Error!\" }";
 			try {

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.b.a.b.e.f;
+import com.b.a.b.e.h;
 import com.b.a.b.g.a_2;
 import com.b.a.b.g.b;
 import com.b.a.b.g.c;
@@ -160,6 +161,22 @@ public class WxShareManager{
     }
     
 	public void startShare(int screenshotState, boolean isCopyright) {
-		
+		// The share popup's buttons: 1 QQ friends, 2 QQ zone, 3 chat friends, 4 chat moments.
+		// isCopyright (the share's picMode) shares the picture, otherwise the link.
+		if(screenshotState == 1 || screenshotState == 2){
+			startQQShare(screenshotState == 2, isCopyright);
+			return;
+		}
+		h req = new h();
+		req.c = buildTransaction(isCopyright ? "img" : "webpage");
+		req.d = ConstantValue.SHARE_TITLE;
+		req.e = ConstantValue.SHARE_CONTENT;
+		if(isCopyright){
+			req.g = ConstantValue.shareBmp;
+		}else{
+			req.f = ConstantValue.SHARE_TARGET_URL;
+		}
+		req.i = screenshotState == 4 ? 1 : 0;
+		api.a(req);
 	}
 }

@@ -8,8 +8,11 @@ import android.util.Log;
 
 import com.b.a.b.d.a_2;
 import com.b.a.b.g.b;
+import com.lanveria.constant.ConstantValue;
 import com.lanveria.made.AppActivity;
 import com.lanveria.made.handler.MainHandler;
+import com.lanveria.result.PayResult;
+import com.lanveria.tools.WXTools;
 
 import java.util.TreeMap;
 
@@ -52,11 +55,21 @@ public class WXPayEntryActivity extends Activity implements b {
 
 	public void onResp(com.b.a.b.d.b resp) {
 		Log.d(TAG, "onPayFinish, errCode = " + resp.a);
-		// The map is filled but never passed on; only the log and resp.a() act on the response.
-		TreeMap<String, Object> treeMap = new TreeMap<String, Object>();
+		// The outcome goes to PayResult with the order and amount WeChatPay stored for this callback.
+		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 		treeMap.put("payName", "微信支付");
-		treeMap.put("pmode", pmode);
+		treeMap.put("pmode", pmode + "");
+		treeMap.put(ConstantValue.PARAM_ORDER, WXTools.getIntance().getOrderId());
+		treeMap.put(ConstantValue.PARAM_HTTP_PAY_PAMOUNT, WXTools.getIntance().getPamout());
+		treeMap.put(ConstantValue.PAYMENT_NUM, ConstantValue.WE_CHAT_PAY + "");
 		resp.a();
+		if (resp.a == 0) {
+			PayResult.paySuccess(treeMap);
+		} else if (resp.a == -2) {
+			PayResult.payCancel(treeMap);
+		} else {
+			PayResult.payFailed(treeMap);
+		}
 		finish();
 	}
 }

@@ -128,12 +128,11 @@ public class MainHandler extends AppHandler{
 			ConstantValue.SHARE_USERNAME = obj.getString("userName");
 			boolean picMode = obj.getInt("picMode")==1;
 			int where = obj.getInt("where") ;
-			// For "capture" the screenshot is asynchronous, so the popup for where 0 is shown from
-			// the callback, while the branch below still runs at once with the previous share
-			// image.
+			// For "capture" the screenshot is asynchronous, so the share goes on from the callback.
 			if (ConstantValue.SHARE_IMAGE_TYPE != null
 					&& "capture".equals(ConstantValue.SHARE_IMAGE_TYPE)) {		
 				final int type = where;
+				sharePath = mActivity.get().getImagePath() + "/" + WxShareManager.SHARE_IMAGE_PREFIX + WxShareManager.SHARE_IMAGE_SUFFIX;
 				mActivity.get().startShotcut(sharePath,new ScreenShotListener() {
 					
 					@Override
@@ -152,12 +151,11 @@ public class MainHandler extends AppHandler{
 									HandMachine.getHandMachine().luaCallEvent("CloseShareWindow", null);
 								}});
 						}else {
-							if (type == 0) {
-								shareChoosePopup();
-							}												
+							shareTo(type, picMode);
 						}
 					}
 				});
+				return;
 			} else if(ConstantValue.SHARE_IMAGE_TYPE != null
 					&& "local".equals(ConstantValue.SHARE_IMAGE_TYPE)) {
 				InputStream stream2 = AppActivity.mActivity.getResources().openRawResource(2130837961);
@@ -176,7 +174,14 @@ public class MainHandler extends AppHandler{
 					return;
 				}
 			}
-			// Targets: 0 opens the chooser, 1 QQ, 3 WeChat, 5 SMS; other values do nothing.
+			shareTo(where, picMode);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	// Targets: 0 opens the chooser, 1 QQ, 3 WeChat, 5 SMS; other values do nothing.
+	private void shareTo(int where, boolean picMode) {
 			if (where == 0) {
 				shareChoosePopup();
 			} else if(where == 1) {
@@ -189,10 +194,6 @@ public class MainHandler extends AppHandler{
 				//短信分享
 				shareToContactsFriends(ConstantValue.SHARE_CONTENT+ConstantValue.SHARE_TARGET_URL);
 			}
-			
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
 	}
 	
 	/**
