@@ -194,7 +194,7 @@ public class LoginController {
 	 * 登陆返回给Lua的结果
 	 * @param ret
 	 */
-	public  void loginReturnToLua(TreeMap<String, String> ret){
+	public  void loginReturnToLua(TreeMap<String, String> ret) throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException, java.io.IOException {
 		if(ret != null){
 			// 0 shows a failure toast with error_msg and 2 shows a cancel toast; any other status
 			// shows nothing but is still forwarded to Lua.

@@ -165,8 +165,8 @@ public class PayConfigController {
                 HashMap<String, String> temp = new HashMap<String, String>();
                 // A limit of "-1" means unlimited and a tips value of "0" means no second
                 // confirmation, so built-in methods are never restricted or confirmed.
-                temp.put("limit", "-1");
-                temp.put("tips", "0");
+                temp.put(ConstantValue.PARAM_PAY_CONFIG_LIMIT, "-1");
+                temp.put(ConstantValue.PARAM_PAY_CONFIG_TIPS, "0");
                 payConfigs.put(productPays[i] + "", temp);
             }
             ControllerUtils.LOG_D("payLog", "短代:::::" + smsPayConfigId);
@@ -249,7 +249,7 @@ public class PayConfigController {
                     //如果支持，取该支付方式进行支付
                     if (!PaymentFactory.getInstance().getPlatform(Integer.parseInt(tempPayNumber)).isCanPay()) {
                         ControllerUtils.LOG_D("payLog", "如果上次存的值isCanPay 是false");
-                        SimplePreferencesUtils.putString(context, "defaultPayType", "-1");
+                        SimplePreferencesUtils.putString(context, mid, "-1");
                         isReadDefaultPayType = true;
                         pay(jsonObject.toString());
                     } else {
@@ -777,11 +777,7 @@ public class PayConfigController {
         try {
             ControllerUtils.commonTOCallLuaEvent(returnTreeMaps);
             LanveriaPayProgressDialog.getInstance(context).cancel();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
         } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -274,7 +274,7 @@ public class PaymentController{
      * @throws NoSuchMethodException
      * @throws InvocationTargetException
      */
-	public void payReturnToLua(TreeMap<String, String> ret) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {      
+	public void payReturnToLua(TreeMap<String, String> ret) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, java.io.IOException {      
 		if(ret == null){
 			ControllerUtils.LOG_D("payLog","错误信息:"+"map null");
 		}else{

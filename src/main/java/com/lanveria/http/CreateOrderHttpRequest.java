@@ -7,7 +7,7 @@ import com.lanveria.constant.ConstantValue;
 import com.lanveria.controller.PayConfigController;
 import com.lanveria.ui.LanveriaPayProgressDialog;
 import com.lanveria.util.ControllerUtils;
-import com.lanveria.util.HttpUtils_2;
+import com.lanveria.util.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class CreateOrderHttpRequest {
             JSONObject jsonPost = new JSONObject(json);
             String url = jsonPost.getString(ConstantValue.PARAM_HTTP_ORDER_URL);
             params.put(ConstantValue.PARAM_API, json);
-            HttpUtils_2 hcb = new HttpUtils_2(mcontext);
+            HttpUtils hcb = new HttpUtils(mcontext);
             JSONObject jsonResponse = null;
             // The dialog is cancelled here only on a JSON error in the response; the success and
             // error paths leave closing it to PayConfigController.

@@ -7,7 +7,7 @@ import com.lanveria.constant.ConstantValue;
 import com.lanveria.controller.PayConfigController;
 import com.lanveria.util.CommonUtils;
 import com.lanveria.util.ControllerUtils;
-import com.lanveria.util.HttpUtils_2;
+import com.lanveria.util.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class PayConfigHttpRequest {
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put(ConstantValue.PARAM_API, jsonPost.toString());
-            HttpUtils_2 hcb = new HttpUtils_2(mcontext);
+            HttpUtils hcb = new HttpUtils(mcontext);
             JSONObject jsonResponse = null;
             System.out.println(jsonPost.toString());
             try {
@@ -107,8 +107,8 @@ public class PayConfigHttpRequest {
                             String payId = jsonObject1.getString(ConstantValue.PARAM_PAY_CONFIG_ID);
                             payConfigsId.add(payId);
                             HashMap<String, String> map = new HashMap<String, String>();
-                            map.put("limit", jsonObject1.getString(ConstantValue.PARAM_PAY_CONFIG_LIMIT));
-                            map.put("tips", jsonObject1.getString(ConstantValue.PARAM_PAY_CONFIG_TIPS));
+                            map.put(ConstantValue.PARAM_PAY_CONFIG_LIMIT, jsonObject1.getString(ConstantValue.PARAM_PAY_CONFIG_LIMIT));
+                            map.put(ConstantValue.PARAM_PAY_CONFIG_TIPS, jsonObject1.getString(ConstantValue.PARAM_PAY_CONFIG_TIPS));
                             payConfigs.put(payId, map);
                         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanveria.constant.ConstantValue;
 import com.lanveria.util.ControllerUtils;
-import com.lanveria.util.HttpUtils_2;
+import com.lanveria.util.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class SceneReportHttpRequest {
             // The whole input json, including the url field, is posted as the single api
             // parameter.
             params.put(ConstantValue.PARAM_API, json);
-            HttpUtils_2 hcb = new HttpUtils_2(mcontext);
+            HttpUtils hcb = new HttpUtils(mcontext);
             try {
                 String response_string;
                 synchronized (hcb) {

@@ -590,6 +590,8 @@ public class AppHandler extends Handler {
         {
             String tyParam = (String) msg.getData().get("data");
             Log.d("ADMPay", tyParam);
+            // TianYi (telecom) bare-code SMS pay: com.lanveria.pay.TeleBarePay.
+            com.lanveria.factory.PaymentFactory.getInstance().getPlatform(com.lanveria.constant.ConstantValue.TELECOMBARE_PAY).pay(tyParam);
             break;
         }
         case HANDLER_CALL_CLIENT:

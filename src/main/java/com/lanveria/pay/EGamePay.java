@@ -91,7 +91,7 @@ public class EGamePay extends BasePay
                    ControllerUtils.LOG_D("payLog", "爱游戏支付成功回调开始");
                    // Every callback sends the order, the payment channel number and the amount, so
                    // the Lua side can match the result to its order whichever way it ends.
-                   Map<String, String> map = new TreeMap<String, String>();
+                   TreeMap<String, String> map = new TreeMap<String, String>();
                    map.put(ConstantValue.PARAM_ORDER, order);
                    map.put(ConstantValue.PAYMENT_NUM, ConstantValue.EGAME_PAY+"");
                    map.put(ConstantValue.PARAM_HTTP_PAY_PAMOUNT, EGamePay.this.pamount);
@@ -110,7 +110,7 @@ public class EGamePay extends BasePay
                     EgameAgent.onEvent(context, "errorInt", map1);
                     // Codes not listed in parseErrorNum give an empty error_msg rather than null.
                     String  errorMsg = parseErrorNum(i2);
-                    Map<String, String> map = new TreeMap<String, String>();
+                    TreeMap<String, String> map = new TreeMap<String, String>();
                     map.put("error_msg", errorMsg);
                     map.put(ConstantValue.PAYMENT_NUM, ConstantValue.EGAME_PAY+"");
                     map.put(ConstantValue.PARAM_HTTP_PAY_PAMOUNT, EGamePay.this.pamount);
@@ -193,7 +193,7 @@ public class EGamePay extends BasePay
                 public void payCancel( Map<String, String> arg0 )
                 {
                     ControllerUtils.LOG_D("payLog", "爱游戏支付取消回调开始");
-                    Map<String, String> map = new TreeMap<String, String>();
+                    TreeMap<String, String> map = new TreeMap<String, String>();
                     map.put(ConstantValue.PARAM_ORDER, order);
                     map.put(ConstantValue.PAYMENT_NUM, ConstantValue.EGAME_PAY+"");
                     map.put(ConstantValue.PARAM_HTTP_PAY_PAMOUNT, EGamePay.this.pamount);
@@ -359,7 +359,7 @@ public class EGamePay extends BasePay
                 public void paySuccess(Map<String, String> arg0)
                 {
                    ControllerUtils.LOG_D("payLog", "爱游戏支付成功回调开始");
-                   Map<String, String> map = new TreeMap<String, String>();
+                   TreeMap<String, String> map = new TreeMap<String, String>();
                    map.put(ConstantValue.PARAM_ORDER, order);
                    map.put(ConstantValue.PAYMENT_NUM, ConstantValue.EGAME_PAY+"");
                    // Reads the instance field at callback time, so it reflects the most recent pay
@@ -379,7 +379,7 @@ public class EGamePay extends BasePay
                     EgameAgent.onEvent(context, "errorInt", map1);
                     // Unknown codes give an empty error_msg.
                     String errorMsg  = parseErrorNum(i2);
-                    Map<String, String> map = new TreeMap<String, String>();
+                    TreeMap<String, String> map = new TreeMap<String, String>();
                     map.put("error_msg", errorMsg);
                     map.put(ConstantValue.PAYMENT_NUM, ConstantValue.EGAME_PAY+"");
                     map.put(ConstantValue.PARAM_HTTP_PAY_PAMOUNT, EGamePay.this.pamount);
@@ -460,7 +460,7 @@ public class EGamePay extends BasePay
                 public void payCancel( Map<String, String> arg0 )
                 {
                     ControllerUtils.LOG_D("payLog", "爱游戏支付取消回调开始");
-                    Map<String, String> map = new TreeMap<String, String>();
+                    TreeMap<String, String> map = new TreeMap<String, String>();
                     map.put(ConstantValue.PARAM_ORDER, order);
                     map.put(ConstantValue.PAYMENT_NUM, ConstantValue.EGAME_PAY+"");
                     map.put(ConstantValue.PARAM_HTTP_PAY_PAMOUNT, EGamePay.this.pamount);

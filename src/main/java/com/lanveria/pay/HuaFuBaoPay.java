@@ -104,17 +104,8 @@ public class HuaFuBaoPay extends BasePay {
 		    			ControllerUtils.LOG_D("payLog", "话付宝支付Activity.RESULT_OK,短信1发送成功,接着发送短信2");
 		    			break;
 					}
+					// The payment is reported when the second SMS is sent (sms2BroadcastReceiver).
 					sendMsg2(currentMsg);
-					
-					TreeMap<String,String> resultMap = new TreeMap<String,String>();
-    				resultMap.put(ConstantValue.PARAM_ORDER, orderId);
-    				resultMap.put(ConstantValue.PARAM_HTTP_PAY_PAMOUNT, pamount);
-    				resultMap.put(ConstantValue.PAYMENT_NUM, ConstantValue.HUAFUBAO_PAY+"");
-    				
-    				//回调lua
-    				String data = "pamount:"+pamount+","+ConstantValue.PARAM_ORDER+":"+orderId;
-    				ControllerUtils.LOG_D("payLog", "话付宝支付成功回调结束 回调给lua的数据->"+data);
-					PayResult.paySuccess(resultMap);
 					break;
 				}
 				case SmsManager.RESULT_ERROR_NO_SERVICE: {

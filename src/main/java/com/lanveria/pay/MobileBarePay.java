@@ -41,9 +41,8 @@ public class MobileBarePay extends BasePay {
 	String pamount;
 	static {
 		paycodeMap.put("2", "006043201002");
-		paycodeMap.put("6", "006043201004");
-		// The second put on key "6" replaces the first, so only two amounts map to a code; any
-		// other pamount gives a null pcode and the SMS text contains "null".
+		paycodeMap.put("4", "006043201004");
+		// Any other pamount gives a null pcode and the SMS text contains "null".
 		paycodeMap.put("6", "006043201006");
 	}
 

@@ -151,9 +151,9 @@ public class NewEgamePay extends BasePay{
 					// A TreeMap keeps the keys in sorted order in the map sent to Lua. Every
 					// callback includes the order id, the payment number and the amount, so Lua
 					// can match the result to its order.
-					Map<String, String> paremeter = new TreeMap<String, String>();
+					TreeMap<String, String> paremeter = new TreeMap<String, String>();
 					paremeter.put(PARAM_ORDER, orderId);
-					paremeter.put(PAYMENT_NUM, EGAME_PAY+"");
+					paremeter.put(PAYMENT_NUM, NEW_EGAME_PAY+"");
 					paremeter.put(PARAM_HTTP_PAY_PAMOUNT, pamount);
 					LOG_D("payLog", "爱游戏支付成功回调结束 传给lua的数据 ->"+PARAM_ORDER+":"+orderId+","+"pamount:"+pamount);
 					PayResult.paySuccess(paremeter);
@@ -168,9 +168,9 @@ public class NewEgamePay extends BasePay{
 					// is then lost from the map sent to Lua, which carries only the message.
 					EgameAgent.onEvent(context, ERRORINT, umengHashMap);
 					String errorSms = parseErrorNum(paramInt);
-					Map<String, String> paremeter = new TreeMap<String, String>();
+					TreeMap<String, String> paremeter = new TreeMap<String, String>();
 					paremeter.put("error_msg", errorSms);
-					paremeter.put(PAYMENT_NUM,EGAME_PAY+"");
+					paremeter.put(PAYMENT_NUM,NEW_EGAME_PAY+"");
 					paremeter.put(PARAM_HTTP_PAY_PAMOUNT, pamount);
 					paremeter.put(PARAM_ORDER, orderId);
 					LOG_D("payLog", "爱游戏支付失败回调结束 传给lua的数据 ->"+PARAM_ORDER+":"+orderId+","+"pamount:"+pamount);
@@ -252,9 +252,9 @@ public class NewEgamePay extends BasePay{
 				@Override
 				public void payCancel(Map<String, String> paramMap) {
 					LOG_D("payLog", "爱游戏支付取消回调开始");
-					Map<String, String> paremeter = new TreeMap<String, String>();
+					TreeMap<String, String> paremeter = new TreeMap<String, String>();
 					paremeter.put(PARAM_ORDER, orderId);
-					paremeter.put(PAYMENT_NUM,EGAME_PAY+"");
+					paremeter.put(PAYMENT_NUM,NEW_EGAME_PAY+"");
 					paremeter.put(PARAM_HTTP_PAY_PAMOUNT, pamount);
 					paremeter.put("error_msg", "支付取消");
 					LOG_D("payLog", "爱游戏支付取消回调结束 传给lua的数据 ->"+PARAM_ORDER+":"+orderId+"pamount:"+pamount);
@@ -334,9 +334,9 @@ public class NewEgamePay extends BasePay{
 				@Override
 				public void paySuccess(Map<String, String> paramMap) {
 					LOG_D("payLog", "爱游戏支付成功回调开始");
-					Map<String, String> paremeter = new TreeMap<String, String>();
+					TreeMap<String, String> paremeter = new TreeMap<String, String>();
 					paremeter.put(PARAM_ORDER, orderId);
-					paremeter.put(PAYMENT_NUM, EGAME_PAY+"");
+					paremeter.put(PAYMENT_NUM, NEW_EGAME_PAY+"");
 					paremeter.put(PARAM_HTTP_PAY_PAMOUNT, pamount);
 					LOG_D("payLog", "爱游戏支付成功回调结束 传给lua的数据 ->"+PARAM_ORDER+":"+orderId+","+"pamount:"+pamount);
 					PayResult.paySuccess(paremeter);
@@ -349,9 +349,9 @@ public class NewEgamePay extends BasePay{
 					umengHashMap.put(ERRORINT, paramInt + "");
 					EgameAgent.onEvent(context, ERRORINT, umengHashMap);
 					String errorSms = parseErrorNum(paramInt);
-					Map<String, String> paremeter = new TreeMap<String, String>();
+					TreeMap<String, String> paremeter = new TreeMap<String, String>();
 					paremeter.put("error_msg", errorSms);
-					paremeter.put(PAYMENT_NUM,EGAME_PAY+"");
+					paremeter.put(PAYMENT_NUM,NEW_EGAME_PAY+"");
 					paremeter.put(PARAM_HTTP_PAY_PAMOUNT, pamount);
 					paremeter.put(PARAM_ORDER, orderId);
 					LOG_D("payLog", "爱游戏支付失败回调结束 传给lua的数据 ->"+PARAM_ORDER+":"+orderId+","+"pamount:"+pamount);
@@ -430,9 +430,9 @@ public class NewEgamePay extends BasePay{
 				@Override
 				public void payCancel(Map<String, String> paramMap) {
 					LOG_D("payLog", "爱游戏支付取消回调开始");
-					Map<String, String> paremeter = new TreeMap<String, String>();
+					TreeMap<String, String> paremeter = new TreeMap<String, String>();
 					paremeter.put(PARAM_ORDER, orderId);
-					paremeter.put(PAYMENT_NUM,EGAME_PAY+"");
+					paremeter.put(PAYMENT_NUM,NEW_EGAME_PAY+"");
 					paremeter.put(PARAM_HTTP_PAY_PAMOUNT, pamount);
 					paremeter.put("error_msg", "支付取消");
 					LOG_D("payLog", "爱游戏支付取消回调结束 传给lua的数据 ->"+PARAM_ORDER+":"+orderId+"pamount:"+pamount);

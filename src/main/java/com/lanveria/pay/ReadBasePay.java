@@ -263,6 +263,7 @@ public class ReadBasePay extends BasePay {
             ControllerUtils.LOG_D("payLog", "联通裸码备用3支付初始化获取isPayTest出错，文件信息异常");
         }
         m_PayMap = new TreeMap<String, String>();
+        m_PayMap.put(ConstantValue.PAYMENT_NUM, ConstantValue.READBASE_PAY + "");
         return 1;
     }
 

@@ -204,6 +204,8 @@ public class UnicomBare2ndPay extends BasePay {
 					PayResult.payFailed(paramMap_fail2);
 					break;
 				}
+				// One answer per SMS: sendMsg registers the receiver again for the next one.
+				context.unregisterReceiver(smsReceiver);
 			}
 		};
 	}

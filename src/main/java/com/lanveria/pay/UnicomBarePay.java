@@ -229,6 +229,8 @@ public class UnicomBarePay extends BasePay {
 					PayResult.payFailed(treeMap2);
 					break;
 				}
+				// One answer per SMS: sendMsg registers the receiver again for the next one.
+				context.unregisterReceiver(smsReceiver);
 			}
 		};
 	}

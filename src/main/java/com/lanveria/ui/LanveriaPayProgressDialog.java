@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.a.a.c;
+import com.lanveria.huanlemajiang.egame.R;
 
 public class LanveriaPayProgressDialog extends Dialog {
 	private ProgressBar progressBar;
@@ -41,7 +41,7 @@ public class LanveriaPayProgressDialog extends Dialog {
 	 * @param context
 	 */
 	protected LanveriaPayProgressDialog(Context context) {
-		super(context, c.loading_dialog);
+		super(context, R.style.loading_dialog);
 		m_context = context;
 		setCancelable(false);
 		getWindow().setGravity(Gravity.CENTER);

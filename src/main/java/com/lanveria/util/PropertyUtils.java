@@ -26,7 +26,7 @@ public class PropertyUtils {
     /*
     * 通过 String类型的 key获得对应配置文件中的value ,用 int型的resourceID来区分配置文件
     * */
-    public static String getPropertyByStringKey(Context context,final int resourceID, String key){
+    public static String getPropertyByStringKey(Context context,final int resourceID, String key) throws IOException{
          // Lookup is routed by the raw resource id; an id not listed here returns null.
          if(resourceID==ConstantValue.BASIC_PROPERTIES){
              return basic_PropertyMap.get(key);

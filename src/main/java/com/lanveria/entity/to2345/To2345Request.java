@@ -7,7 +7,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.lanveria.util.HttpUtils_2;
+import com.lanveria.util.HttpUtils;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -115,7 +115,7 @@ public class To2345Request {
 		url += "&appid=" + appid + "&cid=" + cid + "&iccid=" + iccid + "&imei="
 				+ imei + "&mac=" + mac + "&model=" + model + "&time=" + time;
 		Log.i("2345", url);
-        final HttpUtils_2 utils = new HttpUtils_2(pcontext);
+        final HttpUtils utils = new HttpUtils(pcontext);
 		try {
 			synchronized (utils) {
 				List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();

@@ -221,9 +221,7 @@ public class UmengUtil {
 	
 	public static void checkApkSize()
 	{
-		// isCheckApkSize is set here but not read in this class; isCheckSize is what suppresses
-		// downloads.
-		isCheckApkSize = true;
+		isCheckSize = true;
 		c.b(AppActivity.mActivity);
 	}
 

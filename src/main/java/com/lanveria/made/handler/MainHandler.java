@@ -76,6 +76,12 @@ public class MainHandler extends AppHandler{
 				String shareData = (String) msg.getData().get("data");
 				gameShare(shareData);
 				break;
+			case HANDLIER_LANVERIA_PAY:
+				// The configured pay: the pay server's config for this request, then the method choice.
+				String lanveriaPayData = msg.getData().getString("data");
+				com.lanveria.controller.PayConfigController.getInstance().sendHttpRequest(mActivity.get(), lanveriaPayData);
+				com.lanveria.controller.PayConfigController.getInstance().pay(lanveriaPayData);
+				break;
 			// Code 30 is the same SDK payment code PlatformHandler handles; toString throws if the
 			// "data" entry is absent.
 			case 30:
