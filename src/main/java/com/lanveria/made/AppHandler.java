@@ -90,7 +90,7 @@ public class AppHandler extends Handler {
 	public static final int HANDLER_SHOW_ROOM_FAN_HELP = 20;
 	public static final int HANDLER_SHOW_MINIHUODONG = 21;
 	public static final int HANDLER_CLOSE_POPUWINDOW = 22;
-	public static final int HANDLER_DOWNLOAD_APK = 22;
+	public static final int HANDLER_DOWNLOAD_APK = 54;
 	public static final int HANDLER_DEVICE_SHAKE = 23;
 	public static final int HANDLER_EXIT = 24;
 	public static final int HANDLER_REPORT_LUA_ERROR = 25;
@@ -299,7 +299,7 @@ public class AppHandler extends Handler {
                     pathAndUrls.add(new PicInfoBean(tempObj.getString("imageName"), tempObj.getString("url")));
                 }
                 int type = jsonObjParam.getInt("type");
-                DownLoadImage downImg = new DownLoadImage(kDownloadImage);
+                DownLoadImage downImg = new DownLoadImage(kDownloadImages);
                 downImg.doDownloadImages(pathAndUrls, type);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -463,6 +463,18 @@ public class AppHandler extends Handler {
 				PopupwindowManager.getPopupwindowManager().closePopupWindow(popuIdClose);
 			} catch (JSONException e) {
 				Log.e("ERROR", "HANDLER_CLOSE_POPUWINDOW popuId = null !!! ");
+			}
+			break;
+		case HANDLER_DOWNLOAD_APK:
+			try {
+				// The system download manager fetches the package at "url" and shows it in the
+				// notifications; a tap on the finished download installs it.
+				Uri apkUri = Uri.parse(new JSONObject(msg.getData().getString("data")).getString("url"));
+				((DownloadManager) AppActivity.mActivity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(
+						new DownloadManager.Request(apkUri).setNotificationVisibility(
+								DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED));
+			} catch (JSONException e) {
+				Log.e("ERROR", "HANDLER_DOWNLOAD_APK url = null !!! ");
 			}
 			break;
 		case HANDLER_DEVICE_SHAKE:

@@ -75,8 +75,6 @@ public class LuaEvent extends MainLuaEvent{
 		sendMessage("ShowMiniHuodong", 21);
 	}
 	public static void CloseRoomPopu(){
-		// CloseRoomPopu and DownloadApk both post code 22, so the handler cannot tell them apart;
-		// only the "data" payload differs.
 		sendMessage("CloseRoomPopu", 22);
 	}
 
@@ -84,7 +82,7 @@ public class LuaEvent extends MainLuaEvent{
 	 * 下载
 	 */
 	public static void DownloadApk(){
-		sendMessage("DownloadApk", 22);
+		sendMessage("DownloadApk", 54);
 	}
 
 	

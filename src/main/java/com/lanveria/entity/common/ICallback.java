@@ -1,0 +1,7 @@
+package com.lanveria.entity.common;
+
+public interface ICallback {
+	void onSuccess();
+
+	void onFail();
+}
