@@ -3,8 +3,6 @@ package com.lanveria.entity.images;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.lanveria.application.Game;
@@ -25,7 +23,6 @@ public class SaveImage {
 	private final Game game;
 	private final String luaKey;
 	private String saveName;
-	private final File cameraFile = new File(Environment.getExternalStorageDirectory(), "camera_temp.jpg");
 
 	public SaveImage(Game game, String luaKey) {
 		this.game = game;
@@ -39,16 +36,19 @@ public class SaveImage {
 
 	public void pickImageFromCamera(String savePath) {
 		saveName = savePath;
-		game.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-				.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile)), 1002);
+		game.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1002);
 	}
 
 	/**
-	 * The camera's photo (in the file it was given, or in the result) goes to the cropper.
+	 * The camera's photo goes to the cropper; a camera that gives only the small picture in the
+	 * result has it saved as it is.
 	 */
 	public void cropImage(Intent data) {
-		Uri photo = data != null && data.getData() != null ? data.getData() : Uri.fromFile(cameraFile);
-		game.startActivityForResult(crop(new Intent("com.android.camera.action.CROP").setDataAndType(photo, "image/*")), 1001);
+		if (data != null && data.getData() != null) {
+			game.startActivityForResult(crop(new Intent("com.android.camera.action.CROP").setDataAndType(data.getData(), "image/*")), 1001);
+		} else {
+			saveBitmapImage(data);
+		}
 	}
 
 	/**

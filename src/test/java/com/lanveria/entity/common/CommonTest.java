@@ -100,6 +100,7 @@ public class CommonTest {
         List<String> steps = Collections.synchronizedList(new ArrayList<String>());
         CountDownLatch release = new CountDownLatch(1);
         ThreadTask.start(activity, "tip", true, recorder(steps, release));
+        waitFor(steps, 1);
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         release.countDown();
