@@ -76,6 +76,12 @@ public class MainHandler extends AppHandler{
 				String shareData = (String) msg.getData().get("data");
 				gameShare(shareData);
 				break;
+			case HANDLIER_LANVERIA_PAY:
+				// The configured pay: the pay server's config for this request, then the method choice.
+				String lanveriaPayData = msg.getData().getString("data");
+				com.lanveria.controller.PayConfigController.getInstance().sendHttpRequest(mActivity.get(), lanveriaPayData);
+				com.lanveria.controller.PayConfigController.getInstance().pay(lanveriaPayData);
+				break;
 			// Code 30 is the same SDK payment code PlatformHandler handles; toString throws if the
 			// "data" entry is absent.
 			case 30:
@@ -128,12 +134,11 @@ public class MainHandler extends AppHandler{
 			ConstantValue.SHARE_USERNAME = obj.getString("userName");
 			boolean picMode = obj.getInt("picMode")==1;
 			int where = obj.getInt("where") ;
-			// For "capture" the screenshot is asynchronous, so the popup for where 0 is shown from
-			// the callback, while the branch below still runs at once with the previous share
-			// image.
+			// For "capture" the screenshot is asynchronous, so the share goes on from the callback.
 			if (ConstantValue.SHARE_IMAGE_TYPE != null
 					&& "capture".equals(ConstantValue.SHARE_IMAGE_TYPE)) {		
 				final int type = where;
+				sharePath = mActivity.get().getImagePath() + "/" + WxShareManager.SHARE_IMAGE_PREFIX + WxShareManager.SHARE_IMAGE_SUFFIX;
 				mActivity.get().startShotcut(sharePath,new ScreenShotListener() {
 					
 					@Override
@@ -152,12 +157,11 @@ public class MainHandler extends AppHandler{
 									HandMachine.getHandMachine().luaCallEvent("CloseShareWindow", null);
 								}});
 						}else {
-							if (type == 0) {
-								shareChoosePopup();
-							}												
+							shareTo(type, picMode);
 						}
 					}
 				});
+				return;
 			} else if(ConstantValue.SHARE_IMAGE_TYPE != null
 					&& "local".equals(ConstantValue.SHARE_IMAGE_TYPE)) {
 				InputStream stream2 = AppActivity.mActivity.getResources().openRawResource(2130837961);
@@ -176,7 +180,14 @@ public class MainHandler extends AppHandler{
 					return;
 				}
 			}
-			// Targets: 0 opens the chooser, 1 QQ, 3 WeChat, 5 SMS; other values do nothing.
+			shareTo(where, picMode);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	// Targets: 0 opens the chooser, 1 QQ, 3 WeChat, 5 SMS; other values do nothing.
+	private void shareTo(int where, boolean picMode) {
 			if (where == 0) {
 				shareChoosePopup();
 			} else if(where == 1) {
@@ -189,10 +200,6 @@ public class MainHandler extends AppHandler{
 				//短信分享
 				shareToContactsFriends(ConstantValue.SHARE_CONTENT+ConstantValue.SHARE_TARGET_URL);
 			}
-			
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
 	}
 	
 	/**
