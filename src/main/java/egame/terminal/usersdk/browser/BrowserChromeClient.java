@@ -14,9 +14,8 @@ import egame.terminal.usersdk.database.JsConfirmListener;
 import egame.terminal.usersdk.database.JsDismissListener;
 import egame.terminal.usersdk.database.KeyBlocker;
 import egame.terminal.usersdk.database.PromptCancelListener;
-import egame.terminal.usersdk.database.PromptConfirmListener;
-import egame.terminal.usersdk.database.PromptKeyBlocker;
-import egame.terminal.usersdk.database.PromptNeutralListener;
+import egame.terminal.usersdk.database.PromptConfirmClickListener;
+import egame.terminal.usersdk.database.PromptCancelClickListener;
 import egame.terminal.usersdk.database.ResourceHelper;
 
 /**
@@ -98,11 +97,11 @@ public class BrowserChromeClient extends WebChromeClient {
 		et.setText(defaultValue);
 		b.setView(et);
 
-		b.setPositiveButton("", new PromptConfirmListener(this, result, et)).setNeutralButton(
-				"", new PromptNeutralListener(this, result));
+		b.setPositiveButton("", new PromptConfirmClickListener(this, result, et)).setNeutralButton(
+				"", new PromptCancelClickListener(this, result));
 
 		b.setOnCancelListener(new PromptCancelListener(this, result));
-		b.setOnKeyListener(new PromptKeyBlocker(this));
+		b.setOnKeyListener(new KeyBlocker(this));
 		b.create().show();
 		return true;
 	}

@@ -2,7 +2,6 @@ package egame.terminal.usersdk.database;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -128,7 +127,7 @@ public class AccountView extends BasePage implements View.OnClickListener {
       ReportTracker.getInstance(BasePage.activity).hide();
       this.hide();
       ClickTracker.getInstance(BasePage.activity).hide();
-      FragmentPage.getInstance((FragmentActivity)BasePage.activity).hide();
+      FragmentPage.getInstance(BasePage.activity).hide();
       BrowserView.getInstance(BasePage.activity).hide();
       ReportTracker.getInstance(BasePage.activity).hide();
       PageTracker.currentPage = "GameAccountDetialsView";
@@ -151,7 +150,7 @@ public class AccountView extends BasePage implements View.OnClickListener {
       PageStateManager.getInstance(BasePage.activity).show();
       PageStateManager.getInstance(BasePage.activity).reload();
       ClickTracker.getInstance(BasePage.activity).hide();
-      FragmentPage.getInstance((FragmentActivity)BasePage.activity).hide();
+      FragmentPage.getInstance(BasePage.activity).hide();
       BrowserView.getInstance(BasePage.activity).hide();
       ReportTracker.getInstance(BasePage.activity).hide();
       MessageManager.getInstance(BasePage.activity).load();

@@ -22,27 +22,27 @@ public class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         EgameBrowserActivity.getRefreshButton(activity).setBackgroundResource(
-                ResourceHelper.getDrawableId("ico_bottombar_refresh_normal", activity.context));
+                ResourceHelper.getDrawableId("ico_bottombar_refresh_normal", activity.activity));
         // The "refresh" tag goes with the normal refresh icon set just above.
         EgameBrowserActivity.getRefreshButton(activity).setTag("refresh");
         if (EgameBrowserActivity.getWebView(activity).canGoBack()) {
             EgameBrowserActivity.getBackButton(activity).setOnClickListener(activity);
             EgameBrowserActivity.getBackButton(activity).setBackgroundResource(
-                    ResourceHelper.getDrawableId("egame_browser_bottom_goback_selector", activity.context));
+                    ResourceHelper.getDrawableId("egame_browser_bottom_goback_selector", activity.activity));
         } else {
             // With a null listener, taps on the greyed-out button do nothing.
             EgameBrowserActivity.getBackButton(activity).setOnClickListener(null);
             EgameBrowserActivity.getBackButton(activity).setBackgroundResource(
-                    ResourceHelper.getDrawableId("ico_bottombar_back_unpress", activity.context));
+                    ResourceHelper.getDrawableId("ico_bottombar_back_unpress", activity.activity));
         }
         if (EgameBrowserActivity.getWebView(activity).canGoForward()) {
             EgameBrowserActivity.getForwardButton(activity).setOnClickListener(activity);
             EgameBrowserActivity.getForwardButton(activity).setBackgroundResource(
-                    ResourceHelper.getDrawableId("egame_browser_bottom_goforward_selector", activity.context));
+                    ResourceHelper.getDrawableId("egame_browser_bottom_goforward_selector", activity.activity));
         } else {
             EgameBrowserActivity.getForwardButton(activity).setOnClickListener(null);
             EgameBrowserActivity.getForwardButton(activity).setBackgroundResource(
-                    ResourceHelper.getDrawableId("ico_bottombar_next_unpress", activity.context));
+                    ResourceHelper.getDrawableId("ico_bottombar_next_unpress", activity.activity));
         }
         EgameBrowserActivity.getWebView(activity).requestFocus();
 

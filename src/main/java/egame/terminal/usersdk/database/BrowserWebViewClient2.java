@@ -58,7 +58,7 @@ public class BrowserWebViewClient2 extends WebViewClient {
       // true stops the default handling.
       this.host.webView.loadUrl(url);
       this.host.homeUrl = url;
-      BrowserView.getLoadingView(this.host).setVisibility(0);
+      BrowserView.getProgressBar(this.host).setVisibility(0);
       return true;
    }
 }

@@ -67,6 +67,7 @@ public class DbManager {
                 if (newVersion > oldVersion) {
                     if (db.config.upgradeListener != null) {
                         db.config.upgradeListener.onUpgrade(db, oldVersion, newVersion);
+                        db.database.setVersion(newVersion);
                         db.config.version = newVersion;
                     } else {
                         SqlLogger.getInstance().logError("数据库更新接口为空");
@@ -317,7 +318,7 @@ public class DbManager {
             }
         } else if (type.equalsIgnoreCase("date")) {
             try {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Method m = object.getClass().getDeclaredMethod("set" + EntityMapper.capitalize(t.getName()), new Class[]{Date.class});
                 java.util.Date date1 = sdf.parse(t.getValue().toString());
                 m.invoke(object, new Object[]{new Date(date1.getTime())});
@@ -334,7 +335,7 @@ public class DbManager {
             }
         } else if (type.equalsIgnoreCase("Timestamp")) {
             try {
-                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 sdf2.setLenient(false);
                 object.getClass().getDeclaredMethod("set" + EntityMapper.capitalize(t.getName()), new Class[]{Timestamp.class}).invoke(object, new Object[]{new Timestamp(sdf2.parse(t.getValue().toString()).getTime())});
             } catch (NoSuchMethodException e30) {

@@ -17,7 +17,7 @@ public class FloatViewCheckTask extends TimerTask {
 
     @Override
     public void run() {
-        FloatView.getHandler(floatView).sendEmptyMessage(
+        FloatView.getViewHandler(floatView).sendEmptyMessage(
                 28262473);
     }
 }

@@ -55,21 +55,21 @@ public class FloatViewGestureListener implements
 
             // 范围检测
             Logger.debug("mindis", "onFling------checkBound");
-            FloatView.clampPosition(floatView);
+            FloatView.applyBounds(floatView);
         }
         Logger.debug("mindis",
                 "\u901f\u5ea6" + velocityX);
-        if (FloatView.isAtEdge(floatView))// 只有当悬浮窗靠近边缘才能通过更新悬浮窗隐藏
+        if (FloatView.isViewAtEdge(floatView))// 只有当悬浮窗靠近边缘才能通过更新悬浮窗隐藏
         {
             Logger.debug("mindis", "onFling------hideView");
             // On the left side only a rightward fling faster than 450 px/s hides the view. On the
             // right side only a leftward one does.
-            if (FloatView.getLeftSide(floatView) && Math.abs(velocityX) > 450
+            if (FloatView.getIsLeft(floatView) && Math.abs(velocityX) > 450
                     && velocityX > 0) {
                 // 隐藏到左侧
                 floatView.hideToEdge();
 
-            } else if (!FloatView.getLeftSide(floatView) && Math.abs(velocityX) > 450
+            } else if (!FloatView.getIsLeft(floatView) && Math.abs(velocityX) > 450
                     && velocityX < 0) {
                 // 悬浮窗在右边时，水平向左速度小于-450时，隐藏
                 floatView.hideToEdge();
@@ -114,10 +114,10 @@ public class FloatViewGestureListener implements
                     - FloatView.getTouchY(floatView));
 
             // 范围检测
-            FloatView.clampPosition(floatView);
+            FloatView.applyBounds(floatView);
             Logger.debug("mindis", "onScroll------updateViewPositon");
             // 更新位置
-            FloatView.applyLayout(floatView);
+            FloatView.updatePosition(floatView);
         }
 
         return true;
@@ -133,7 +133,7 @@ public class FloatViewGestureListener implements
         // listener. Any other tap does nothing.
         if (FloatView.getHiddenFlag(floatView).get() && !FloatView.getSavingFlag(floatView).get()) {
             floatView.revealFromEdge();
-        } else if (FloatView.isAtEdge(floatView) && !FloatView.getHiddenFlag(floatView).get()) {
+        } else if (FloatView.isViewAtEdge(floatView) && !FloatView.getHiddenFlag(floatView).get()) {
 
             // Saving is set before execute(), and the periodic hide check skips the view while it
             // stays set.

@@ -21,7 +21,7 @@ public class FloatViewHandler extends Handler {
         switch (msg.what) {
             case 28262473:
                 // 靠边且倒计时仍有效时隐藏
-                if (FloatView.isAtEdge(floatView)
+                if (FloatView.isViewAtEdge(floatView)
                         && !FloatView.getSavingFlag(floatView).get()) {
                     // Hides only while the countdown flag is still set. A touch clears it in
                     // onDown, which cancels a hide already queued.
@@ -33,7 +33,7 @@ public class FloatViewHandler extends Handler {
             case 36191819:
                 // 更新位置
 
-                FloatView.applyLayout(floatView);
+                FloatView.updatePosition(floatView);
                 FloatView.snapToEdge(floatView);
                 floatView.setCountDown(true);
                 break;

@@ -17,7 +17,7 @@ public class FloatViewHideTask extends TimerTask {
 
     @Override
     public void run() {
-        FloatView.getHandler(floatView).sendEmptyMessage(
+        FloatView.getViewHandler(floatView).sendEmptyMessage(
                 36191819);
     }
 }

@@ -1,7 +1,7 @@
 package egame.terminal.usersdk.database;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import java.util.List;
  * value leaves a recycled row as it was.
  */
 public class GiftListAdapter extends BaseAdapter {
-	FragmentActivity activity;
+	Activity activity;
 	private List items;
 	private LayoutInflater inflater;
 	private ImageLoader2 imageLoader;
@@ -34,7 +34,7 @@ public class GiftListAdapter extends BaseAdapter {
 	private static String searchNumText;
 	private static String gotAlreadyText;
 
-	public GiftListAdapter(FragmentActivity activity, String activityPrefix) {
+	public GiftListAdapter(Activity activity, String activityPrefix) {
 		loadStrings(activity);
 		this.activity = activity;
 		this.inflater = (LayoutInflater) this.activity

@@ -23,7 +23,7 @@ class MessageDialogClickListener implements View.OnClickListener {
             SdkHelper.saveMessages(MessagePushView.activity, owner.owner.unreadMessages);
         }
         // The dialog may never have been created, so dismiss is guarded.
-        if (owner.owner.dialog != null)
-            owner.owner.dialog.dismiss();
+        if (owner.owner.messageDialog != null)
+            owner.owner.messageDialog.dismiss();
     }
 }

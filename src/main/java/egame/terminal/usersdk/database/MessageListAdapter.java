@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import egame.terminal.usersdk.model.SmsMessage;
+import egame.terminal.usersdk.entity.SmsMessage;
 
 import java.util.List;
 
@@ -68,9 +68,9 @@ class MessageListAdapter extends BaseAdapter {
 
       if(this.items.size() > 0) {
          SmsMessage message = (SmsMessage)this.items.get(position);
-         holder.fromView.setText(message.source);
-         holder.titleView.setText(message.title);
-         holder.timeView.setText(message.time);
+         holder.fromView.setText(message.urlType);
+         holder.titleView.setText(message.messageTitle);
+         holder.timeView.setText(message.startTime);
       }
 
       return convertView;

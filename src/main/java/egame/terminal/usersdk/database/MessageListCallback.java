@@ -90,14 +90,14 @@ class MessageListCallback implements RequestCallback {
                         // Database errors are caught per message, so one failed row does not stop
                         // parsing the rest or the success callback.
                         DbManager dbmanager = DbManager
-                                .getInstance(ConfigUtil.appContext);
+                                .getInstance(new DbConfig(ConfigUtil.appContext, null));
                         List list1 = dbmanager
                                 .query(SmsMessage.class,
                                         SelectSql
                                                 .forTable(SmsMessage.class)
                                                 .selectAll()
                                                 .whereEquals(
-                                                        "message_id",
+                                                        "messageId",
                                                         "=",
                                                         Integer.valueOf(smsmessage.messageId)));
                         // Rows are keyed by message_id. An existing row is replaced only when the
@@ -111,7 +111,7 @@ class MessageListCallback implements RequestCallback {
                             dbmanager.deleteByRequest(DeleteSql
                                     .forTable(SmsMessage.class)
                                     .whereEquals(
-                                            "message_id",
+                                            "messageId",
                                             "=",
                                             Integer.valueOf(smsmessage.messageId)));
                             dbmanager.insert(smsmessage);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import egame.terminal.usersdk.model.SmsMessage;
+import egame.terminal.usersdk.entity.SmsMessage;
 
 class MessagePushCallback implements MessageListListener {
     final MessagePushView owner;
@@ -30,7 +30,7 @@ class MessagePushCallback implements MessageListListener {
             owner.messageDialog.dismiss();
             return;
         }
-        owner.webView.loadData(((SmsMessage) messages.get(0)).content, "text/html;charset=utf-8", "UTF-8");
+        owner.webView.loadData(((SmsMessage) messages.get(0)).messageContent, "text/html;charset=utf-8", "UTF-8");
         owner.dontShowCheckBox.setChecked(false);
         owner.leftArrow.setVisibility(8);
         SdkHelper.markRead(MessagePushView.currentActivity, (SmsMessage) messages.get(0));
@@ -38,7 +38,7 @@ class MessagePushCallback implements MessageListListener {
         owner.messages.addAll(messages);
         owner.unreadMessages.remove(messages.get(0));
         owner.showContent();
-        owner.titleView.setText(((SmsMessage) messages.get(0)).title);
+        owner.titleView.setText(((SmsMessage) messages.get(0)).messageTitle);
         owner.dontShowCheckBox.setOnClickListener(new MessageBatchClickListener(this, messages));
         owner.cancelButton.setOnClickListener(new MessageDialogClickListener(this));
         if (messages.size() == 1) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import egame.terminal.usersdk.model.SmsMessage;
+import egame.terminal.usersdk.entity.SmsMessage;
 
 public class MessagePushView extends BaseView implements View.OnClickListener {
     private static MessagePushView instance;
@@ -194,8 +194,8 @@ public class MessagePushView extends BaseView implements View.OnClickListener {
             if (this.currentIndex < this.messages.size() - 1) {
                 this.currentIndex++;
             }
-            this.titleView.setText(((SmsMessage) this.messages.get(this.currentIndex)).title);
-            this.webView.loadData(((SmsMessage) this.messages.get(this.currentIndex)).content, "text/html;charset=utf-8", "");
+            this.titleView.setText(((SmsMessage) this.messages.get(this.currentIndex)).messageTitle);
+            this.webView.loadData(((SmsMessage) this.messages.get(this.currentIndex)).messageContent, "text/html;charset=utf-8", "");
             SdkHelper.markRead(currentActivity, (SmsMessage) this.messages.get(this.currentIndex));
             if (this.unreadMessages.contains(this.unreadMessages.remove(this.messages.get(this.currentIndex)))) {
                 this.unreadMessages.remove(this.messages.get(this.currentIndex));
@@ -205,8 +205,8 @@ public class MessagePushView extends BaseView implements View.OnClickListener {
             if (this.currentIndex > 0) {
                 this.currentIndex--;
             }
-            this.titleView.setText(((SmsMessage) this.messages.get(this.currentIndex)).title);
-            this.webView.loadData(((SmsMessage) this.messages.get(this.currentIndex)).content, "text/html;charset=utf-8", "");
+            this.titleView.setText(((SmsMessage) this.messages.get(this.currentIndex)).messageTitle);
+            this.webView.loadData(((SmsMessage) this.messages.get(this.currentIndex)).messageContent, "text/html;charset=utf-8", "");
             SdkHelper.markRead(currentActivity, (SmsMessage) this.messages.get(this.currentIndex));
             if (this.unreadMessages.contains(this.unreadMessages.remove(this.messages.get(this.currentIndex)))) {
                 this.unreadMessages.remove(this.messages.get(this.currentIndex));

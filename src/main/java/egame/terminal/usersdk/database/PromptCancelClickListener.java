@@ -3,16 +3,16 @@ package egame.terminal.usersdk.database;
 import android.content.DialogInterface;
 import android.webkit.JsPromptResult;
 
-import egame.terminal.usersdk.customview.floatview.BrowserChromeClient;
+import android.webkit.WebChromeClient;
 
 /**
  * Cancelling the prompt result makes the page's JavaScript prompt() return null instead of text.
  */
 public class PromptCancelClickListener implements DialogInterface.OnClickListener {
-    final BrowserChromeClient dialog;
+    final WebChromeClient dialog;
     final JsPromptResult result;
 
-    public PromptCancelClickListener(BrowserChromeClient dialog, JsPromptResult result) {
+    public PromptCancelClickListener(WebChromeClient dialog, JsPromptResult result) {
         this.dialog = dialog;
         this.result = result;
     }

@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 import android.webkit.JsPromptResult;
 import android.widget.EditText;
 
-import egame.terminal.usersdk.customview.floatview.BrowserChromeClient;
+import android.webkit.WebChromeClient;
 
 /**
  * Confirms with the EditText contents read at click time, so the page's prompt() returns that
  * string. Empty input gives an empty string.
  */
 public class PromptConfirmClickListener implements DialogInterface.OnClickListener {
-    final BrowserChromeClient dialog;
+    final WebChromeClient dialog;
     final JsPromptResult result;
     final EditText editText;
 
-    public PromptConfirmClickListener(BrowserChromeClient dialog,
+    public PromptConfirmClickListener(WebChromeClient dialog,
                                       JsPromptResult result, EditText editText) {
         this.dialog = dialog;
         this.result = result;

@@ -1,7 +1,7 @@
 package egame.terminal.usersdk.model;
 
-import egame.terminal.db.orm.annotation.Column;
-import egame.terminal.db.orm.annotation.Table;
+import egame.terminal.sdk.db.annotation.Column;
+import egame.terminal.sdk.db.annotation.Table;
 
 import java.sql.Timestamp;
 

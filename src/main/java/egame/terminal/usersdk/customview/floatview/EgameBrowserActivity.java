@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import egame.terminal.usersdk.customview.floatview.BrowserDownloadListener;
+import egame.terminal.usersdk.database.BrowserDownloadListener;
 import egame.terminal.usersdk.database.BrowserWebViewClient;
 import egame.terminal.usersdk.database.WebViewHolder;
 import egame.terminal.usersdk.database.ResourceHelper;

@@ -1,0 +1,7 @@
+package egame.terminal.usersdk;
+
+/**
+ * The login callback the game implements.
+ */
+public interface a_2 extends UserCallback {
+}

@@ -1,0 +1,10 @@
+package egame.terminal.usersdk.database;
+
+/**
+ * The answer to getting or searching a gift code.
+ */
+public interface DownloadCallback {
+    void onFailure(int code);
+
+    void onSuccess(DownloadResult result);
+}

@@ -1,0 +1,9 @@
+package egame.terminal.usersdk.database;
+
+/**
+ * One image load: its URI and the engine that runs it.
+ */
+public class ImageLoader3 {
+    public String uri;
+    public ImageLoadEngine engine;
+}
