@@ -2,6 +2,8 @@ package egame.terminal.usersdk.database;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -42,8 +44,9 @@ public class MessageManager {
         }
     }
 
+    /** Fills the list and shows it once the caller has hidden the other pages. */
     public void load() {
-        List kept = new ArrayList();
+        final List kept = new ArrayList();
         try {
             List all = DbManager.getInstance(new DbConfig(activity.getApplicationContext(), null))
                     .query(SmsMessage.class, SelectSql.forTable(SmsMessage.class).selectAll());
@@ -55,8 +58,10 @@ public class MessageManager {
         } catch (SqlException e) {
             LogUtil.e("MessageManager", String.valueOf(e.getMessage()));
         }
-        listView.setAdapter(new MessageListAdapter(this, kept));
-        PageStateManager.getInstance(activity).hide();
-        listView.setVisibility(View.VISIBLE);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listView.setAdapter(new MessageListAdapter(this, kept));
+            PageStateManager.getInstance(activity).hide();
+            listView.setVisibility(View.VISIBLE);
+        });
     }
 }

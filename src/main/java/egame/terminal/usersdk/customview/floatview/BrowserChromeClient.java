@@ -47,8 +47,8 @@ public class BrowserChromeClient extends WebChromeClient {
 		Builder b = new Builder(view.getContext());
 		b.setTitle("")
 				.setMessage(message)
-				.setPositiveButton("", new DialogConfirmClickListener(this, result))
-				.setNeutralButton("", new DialogCancelClickListener(this, result));
+				.setPositiveButton("确定", new DialogConfirmClickListener(this, result))
+				.setNeutralButton("取消", new DialogCancelClickListener(this, result));
 		b.setOnCancelListener(new DialogCancelListener(this, result));
 		b.setOnKeyListener(new DialogKeyBlocker2(this));
 		b.create().show();
@@ -65,9 +65,9 @@ public class BrowserChromeClient extends WebChromeClient {
 		et.setSingleLine();
 		et.setText(defaultValue);
 		b.setView(et);
-		b.setPositiveButton("",
+		b.setPositiveButton("确定",
 						new PromptConfirmClickListener(this, result, et))
-				.setNeutralButton("",
+				.setNeutralButton("取消",
 						new PromptCancelClickListener(this, result));
 		b.setOnCancelListener(new PromptCancelListener(this, result));
 		b.setOnKeyListener(new DialogKeyBlocker3(this));
