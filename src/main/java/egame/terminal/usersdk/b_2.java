@@ -26,7 +26,7 @@ public class b_2 {
         SdkInitializer.init(activity);
         UserSdkManager.loginCanceled = ViewManager.cancelled = false;
         UserHelper.setCallback(activity, callback);
-        LoginView.getInstance(activity);
+        LoginView.getInstance(activity); // the login screens now work on this activity
         if (UserHelper.isPasswordSaved(activity, UserInfo.getUserName(activity))) {
             LoginView.checkAndLogin();
         } else {

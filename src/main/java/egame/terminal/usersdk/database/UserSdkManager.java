@@ -12,7 +12,8 @@ import egame.terminal.usersdk.UserCallback;
 
 /**
  * Runs one login for the game: the SDK dialog and its screens, the progress box, and the result
- * handed to the game's callback. Each outcome goes to the callback once; cancelling clears it.
+ * handed to the game's callback. A failed attempt is reported as it happens (the dialog stays for
+ * another try); success and cancel end the login and clear the callback.
  */
 public class UserSdkManager {
     /** Set while the screens after a login (messages) are up. */
