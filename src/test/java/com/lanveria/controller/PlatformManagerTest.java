@@ -1,7 +1,6 @@
 package com.lanveria.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import cn.egame.terminal.sdk.log.EgameAgent;
 
@@ -10,7 +9,6 @@ import com.lanveria.platformManager.PlatformManager;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -18,12 +16,6 @@ import org.junit.Test;
  * egame platform and login, which need the user SDK (egame.terminal.usersdk.b_2, issue 8).
  */
 public class PlatformManagerTest extends PayLayerTest {
-
-    @Before
-    public void needsTheUserSdk() {
-        // until the user SDK is in the build NewEgamePlatform and EgameLogin are left out (pom.xml)
-        assumeTrue(getClass().getResource("/egame/terminal/usersdk/b_2.class") != null);
-    }
 
     @Test
     public void startUpAndLifecycleReachPlatformLoginAndPay() {
