@@ -8,7 +8,7 @@ import android.os.Environment;
 public class Config {
 	
 	public static final String DEBUGTAG = "debug";
-	public final static String SERVER_SWITCH = "http://203.0.113.24:8080/";
+	public static String SERVER_SWITCH = "http://203.0.113.24:8080/";
 	public static String SERVER_AD="adrequest.php";
 	public static String SERVER_APPLIST="adapplist.php";
 	

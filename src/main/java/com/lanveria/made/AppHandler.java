@@ -30,9 +30,9 @@ import com.lanveria.boyaaad.admanager.AdDataManagement;
 import com.lanveria.boyaaad.admanager.AdWallManager;
 import com.lanveria.boyaaad.admanager.BannerAdManager;
 import com.lanveria.boyaaad.admanager.InterstitialAdManager;
-import com.lanveria.boyaaad.admanager.OnBannerAdWillDisappearListener;
-import com.lanveria.boyaaad.admanager.OnInterstitialWlListener;
-import com.lanveria.boyaaad.admanager.OnMewGoldListener;
+import com.lanveria.boyaaad.widget.BannerAdView.OnBannerCloselListener;
+import com.lanveria.boyaaad.widget.InterstitialAdView.OnInterstitiaSinglelListener;
+import com.lanveria.boyaaad.admanager.AdDataManagement.GetGoldListener;
 import com.lanveria.entity.common.DownLoadRes;
 import com.lanveria.entity.common.SDTools;
 import com.lanveria.entity.common.ThreadTask;
@@ -475,9 +475,9 @@ public class AppHandler extends Handler {
 		case HANDLER_EXIT:
 			if(ConstantValue.mIsIniLanveriaAdsExchange){
 				BannerAdManager bannerAdManger = new BannerAdManager();
-				int nBannerWillAppear = bannerAdManger.showBannerAdDialog(AppActivity.mActivity, new OnBannerAdWillDisappearListener(){
+				int nBannerWillAppear = bannerAdManger.showBannerAdDialog(AppActivity.mActivity, new OnBannerCloselListener(){
 					@Override
-					public void onBannerAdWillDisappear() {
+					public void closeDialogListerer() {
 						KeyDispose disposeActivity = new KeyDispose();
 						disposeActivity.exit("Exit","");
 					}
@@ -1162,22 +1162,18 @@ public class AppHandler extends Handler {
 		}
 
 		//设置金币变动监听
-		AdDataManagement.getInstance().setmGoldListener(new OnMewGoldListener() {
+		AdDataManagement.getInstance().setmGoldListener(new GetGoldListener() {
 
 			@Override
-			public void onGoldIncrease(final int gold) {
+			public void getGoldState(final int gold, String taskserial) {
 				//金币增加
 				AppActivity.mActivity.runOnLuaThread(new Runnable() {
 					@Override
 					public void run() {
-						// Only gold increases reach Lua; decreases are ignored.
+						// The reward claim's status (1 granted, 0 refused, 9 server fault) reaches Lua.
 						AppActivity.mActivity.runLuaFunction("Game.nativeExchangeResult('" + gold + "');");
 					}
 				});
-			}
-
-			@Override
-			public void onGoldDecrease(int gold) {
 			}
 		});
 
@@ -1223,9 +1219,9 @@ public class AppHandler extends Handler {
 			if (1 == ConstantValue.mShowExitAds) {
 				InterstitialAdManager pInterstitialAdManger = new InterstitialAdManager();
 
-				int nInterstitialWillAppear = pInterstitialAdManger.showInterstitialAdDialog(AppActivity.mActivity, new OnInterstitialWlListener(){
+				int nInterstitialWillAppear = pInterstitialAdManger.showInterstitialAdDialog(AppActivity.mActivity, new OnInterstitiaSinglelListener(){
 					@Override
-					public void onInterstitialWillDisappear() {
+					public void closeDialogListerer() {
 						AppActivity.mActivity.runOnLuaThread(new Runnable() {
 							@Override
 							public void run() {

@@ -79,14 +79,14 @@ public class ClassifyAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LanveriaViewHolder$AutionHolder holder = null;
+		LanveriaViewHolder.AutionHolder holder = null;
 		if (convertView == null) {
 			convertView = mInflater
 					.inflate(
 							ResourceUtil.getLayoutId(
 									mActivity,
 									"lanveria_ad_app_classify_item"), null);
-			holder = new LanveriaViewHolder$AutionHolder();
+			holder = new LanveriaViewHolder.AutionHolder();
 			holder.relativeLayout = (RelativeLayout) convertView
 					.findViewById(ResourceUtil.getId(mActivity,
 							"rl_classify_root"));
@@ -103,7 +103,7 @@ public class ClassifyAdapter extends BaseAdapter {
 		
 			convertView.setTag(holder);
 		} else {
-			holder = (LanveriaViewHolder$AutionHolder) convertView.getTag();
+			holder = (LanveriaViewHolder.AutionHolder) convertView.getTag();
 		}
 		// Metrics are read again on every call so the shared screen values follow rotation.
 		DisplayMetrics metrics = new DisplayMetrics();

@@ -285,7 +285,7 @@ public class AdDataManagement {
 						// state becomes 3.
 						if(initEntity!=null){
 							//清空过期的图片缓存
-							int imageCacheTime = initEntity
+							long imageCacheTime = initEntity
 									.getImage_cache_time();
 							FileUtil.deleteImage(imageCacheTime);
 							

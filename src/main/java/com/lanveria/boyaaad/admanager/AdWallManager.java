@@ -199,7 +199,7 @@ public class AdWallManager {
     				}
     				@Override
     				public void onError(HttpResult result) {
-    					AdDataManagement.getInstance().saveReportData(AdDataManagement.getInstance().getAppWallLIst(), "exposure", FloatWindowService.firstServerTime+FloatWindowService.pastTime*1000L);
+    					AdDataManagement.getInstance().saveReportData(allAdlist, "exposure", FloatWindowService.firstServerTime+FloatWindowService.pastTime*1000L);
     				}
     			});
         	wd.setContentView(classifyView);

@@ -121,7 +121,7 @@ public class HttpUtil {
 	/**
 	 * 建立连接
 	 */
-	private static HttpClient createHttpClient() {
+	public static HttpClient createHttpClient() {
 		// Each call builds a new client, with a 15 s connect timeout and a 30 s read timeout.
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, CONNECTION_TIMEOUT);

@@ -60,7 +60,7 @@ public class ServerApi {
         paramsList.add(new BasicNameValuePair("sign", sign));
         // Unlike getTableAdInfo this always posts, and post never returns null, so logging
         // result.result directly is fine.
-        HttpResult result = HttpUtil.post("http://203.0.113.24:8080/", paramsList, context, null);
+        HttpResult result = HttpUtil.post(Config.SERVER_SWITCH, paramsList, context, null);
         Log.d(TAG, "getAdSwitchInfo result" + new String(result.result));
         return result;
     }

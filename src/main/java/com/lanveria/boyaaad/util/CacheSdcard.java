@@ -128,6 +128,11 @@ public class CacheSdcard {
 		// The file name is the md5 of the url, matching the lookup in getBitmap. Any existing file
 		// with that name is replaced.
 		File f = new File(adsDir, getIMageName(imagename));
+		saveBitmapFile(bmp, f);
+	}
+
+	/** Writes the image as PNG to the file, replacing any file already there. */
+	public static void saveBitmapFile(Bitmap bmp, File f) {
 		if (f.exists()) {
 			f.delete();
 		}

@@ -349,7 +349,7 @@ public class BannerAdView extends LinearLayout {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() == ACTION) {
+            if (ACTION.equals(intent.getAction())) {
                 for (AdEntity ad : mBannerList) {
                     for (int i = 0; i < mBannerList.size(); i++) {
                         long downId = intent.getLongExtra("downId", 0);

@@ -206,7 +206,7 @@ public class InterstitialAdView extends LinearLayout {
             public void onClick(View v) {
                 final List<AdEntity> requestEntity = new ArrayList<AdEntity>();
                 boolean isInstall = false;
-                Set<String> allInstalledPackage = PackageUtil
+                List<String> allInstalledPackage = PackageUtil
                         .getAllPackageName(mContext);
                 for (String packageName : allInstalledPackage) {
                     if (packageName.equals(mAdEntity.getPackage_name())) {

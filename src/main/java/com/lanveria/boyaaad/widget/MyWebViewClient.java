@@ -226,7 +226,7 @@ class MyWebViewClient extends WebViewClient {
 					@Override
 					public void onError(HttpResult data) {
 						//保存上报数据
-						AdDataManagement.getInstance().saveReportData(AdDataManagement.getInstance().getAppWallLIst(),"exposure",(FloatWindowService.firstServerTime + FloatWindowService.pastTime*1000L));
+						AdDataManagement.getInstance().saveReportData(parseHtml5,"exposure",(FloatWindowService.firstServerTime + FloatWindowService.pastTime*1000L));
 					}
 				});
 				

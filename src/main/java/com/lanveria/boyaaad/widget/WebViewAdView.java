@@ -373,11 +373,9 @@ public class WebViewAdView extends LinearLayout {
 
 								@Override
 								public void onError(HttpResult e) {
-									List<AdEntity> adlist = AdDataManagement
-											.getInstance().getAppWallLIst();
 									AdDataManagement.getInstance()
 											.saveReportData(
-													adlist,
+													ad,
 													"exposure",
 													FloatWindowService.firstServerTime+FloatWindowService.pastTime*1000L);
 								}

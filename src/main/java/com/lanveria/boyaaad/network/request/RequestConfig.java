@@ -67,7 +67,7 @@ public class RequestConfig {
 				if (value != null) {
 					if (key.equals("ad_type") || key.equals("timestamp")
 							|| key.equals("device") || key.equals("ad_info")
-							|| key.equals("event_time")) {
+							|| key.equals("event_time") || key.equals("package")) {
 						try {
 							encodeValue = URLEncoder.encode(value.toString(),
 									"UTF-8");

@@ -50,6 +50,7 @@ public class ServerRequestImplTwo implements Runnable {
 	                }   
 			 }else {
 				    result.status = -2;
+				    mRequest.setErrorFlag(true);
 					mRequest.mResponseListener.onError(result);
 					 return;
 			 }

@@ -1,0 +1,7 @@
+package com.lanveria.boyaaad.network;
+
+public class HttpWorkerFactory {
+	public static HttpWorker createHttpWorker() {
+		return new HttpWorker();
+	}
+}
