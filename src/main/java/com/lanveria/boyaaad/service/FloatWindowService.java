@@ -81,14 +81,13 @@ public class FloatWindowService extends Service {
 	}
 
 	/**
-	 * True when the top task belongs to any installed launcher. This assumes getRunningTasks
-	 * returns at least one entry.
+	 * True when the top task belongs to any installed launcher; false when there is no task.
 	 */
 	final boolean isHome() {
 		ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> rti = mActivityManager
 				.getRunningTasks(1);
-		return getHomes().contains(rti.get(0).topActivity.getPackageName());
+		return !rti.isEmpty() && getHomes().contains(rti.get(0).topActivity.getPackageName());
 	}
 
 	/**
