@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Environment;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.lanveria.boyaaad.admanager.AdDataManagement;
@@ -22,13 +25,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.AdServer;
 
 /** The game's activity, the ad server stand-in and the init call as AppHandler makes it. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class) // LanveriaApp is outside this area (issue 3)
+@org.robolectric.annotation.Config(application = Application.class, // LanveriaApp is outside this area (issue 3)
+        shadows = LegacyStorageRequest.class)
 public abstract class AdTestBase {
     protected AdServer server;
     protected Activity activity;
@@ -42,7 +45,6 @@ public abstract class AdTestBase {
             f.set(null, null);
         }
         DownloadCompleteBroadcastReceiver.downLoadHashMap.clear();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = AdServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -93,6 +95,19 @@ public abstract class AdTestBase {
             return false;
         });
         return found[0];
+    }
+
+    /** Puts an app with a launcher activity on the device. */
+    protected void installApp(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(activity.getPackageManager()).installPackage(info);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = packageName;
+        launcher.activityInfo.name = packageName + ".Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), launcher);
     }
 
     protected int id(String name) {
