@@ -3,7 +3,6 @@ package com.lanveria.made;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,13 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The device facts behind GetInitValue and GetNetWorkType. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // LanveriaApp is still out of the build (issue 3)
 public class APNUtilTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

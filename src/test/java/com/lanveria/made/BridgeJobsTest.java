@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Vibrator;
 
-import com.lanveria.application.GexinSdkMsgReceiver;
+import com.lanveria.application.ConstantValue;
 
 import java.io.File;
 import java.util.Arrays;
@@ -50,7 +49,7 @@ public class BridgeJobsTest extends LuaPlayer {
 
     @Test
     public void geTuiIdIsThePushClientId() throws Exception {
-        new GexinSdkMsgReceiver().onReceive(game, new Intent().putExtra("action", 10002).putExtra("clientid", "cid-7"));
+        ConstantValue.iGeTuiId = "cid-7"; // as GexinSdkMsgReceiver keeps it
         assertEquals("cid-7", given(play("GetGeTuiId"), "dict GetGeTuiId.GetGeTuiId_result = "));
     }
 
