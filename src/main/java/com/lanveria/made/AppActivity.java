@@ -116,10 +116,14 @@ public class AppActivity extends Activity {
 		mHandler.onActivityResult(requestCode, resultCode, data);
 	}
 
-	/** Leaves the game: the handler starts the reminder services, then the activity ends. */
+	/**
+	 * Leaves the game: the handler starts the reminder services, then the activity and the process
+	 * end (AppHelper's dialogs live for one process).
+	 */
 	public static void terminateProcess() {
 		mHandler.terminateProcess();
 		mActivity.finish();
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	public static String dict_get_string(String dict, String key) {

@@ -161,6 +161,6 @@ public class BridgeJobsTest extends LuaPlayer {
 
     @Test
     public void exitEndsTheGame() throws Exception {
-        assertEquals(Collections.singletonList("finish " + game.getClass().getName()), play("Exit {}"));
+        assertEquals(Arrays.asList("finish " + game.getClass().getName(), "process ended"), play("Exit {}"));
     }
 }

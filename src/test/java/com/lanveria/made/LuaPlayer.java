@@ -31,6 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -61,6 +62,7 @@ public abstract class LuaPlayer {
     private int dialogsSeen;
     private int toastsSeen;
     private boolean finished;
+    private boolean ended;
 
     @Before
     public void launch() throws Exception {
@@ -226,6 +228,10 @@ public abstract class LuaPlayer {
         if (game != null && game.isFinishing() && !finished) {
             finished = true;
             out.add("finish " + game.getClass().getName());
+        }
+        if (!ended && ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            ended = true;
+            out.add("process ended");
         }
         return out.size() > before;
     }
