@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Toast;
 
+import com.lanveria.application.ConstantValue;
+
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,10 +70,9 @@ public abstract class LuaPlayer {
     public void launch() throws Exception {
         // a new process: the engine and the statics the start reads begin empty
         LuaEngine.reset();
-        Class<?> helper = Class.forName("com.lanveria.made.AppHelper");
-        ReflectionHelpers.setStaticField(helper, "mStartDialog", null);
-        ReflectionHelpers.setStaticField(helper, "mLoadingDialog", null);
-        ReflectionHelpers.setStaticField(Class.forName("com.lanveria.application.ConstantValue"), "isLuaVMready", false);
+        ReflectionHelpers.setStaticField(AppHelper.class, "mStartDialog", null);
+        ReflectionHelpers.setStaticField(AppHelper.class, "mLoadingDialog", null);
+        ConstantValue.isLuaVMready = false;
         for (String name : SERVERS) {
             try {
                 Class<?> server = Class.forName(name);
