@@ -2,92 +2,86 @@ package com.lanveria.pass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.lanveria.application.Game;
 import com.lanveria.entity.common.utils.PassportData;
 import com.lanveria.huanlemajiang.egame.R;
-import com.lanveria.made.LuaEvent;
-import com.lanveria.wechat.LuaJobs;
+import com.lanveria.made.LuaPlayer;
+
+import java.util.Collections;
+import java.util.HexFormat;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 /** SpiderLogin (6) and ShowQuickPassportWnd (27): the passport page and the quick login window. */
-@RunWith(RobolectricTestRunner.class)
-public class PassportJobsTest {
-
-    private Game game;
+public class PassportJobsTest extends LuaPlayer {
 
     @Before
-    public void passportOnLoopback() {
+    public void passportOnLoopback() throws Exception {
+        play("GetInitValue");
         PassportData.PASSPORT_H5_URL = "http://127.0.0.1/h5/";
         PassportData.PASSPORT_QUICK_URL = "http://127.0.0.1/quick";
         PassUser.getInstance().clear();
-        game = LuaJobs.start();
     }
 
-    private IntentForResult spiderLogin(int type) {
-        LuaJobs.post("SpiderLogin", "{\"type\":" + type + "}", LuaEvent::SpiderLogin);
-        return shadowOf(game).getNextStartedActivityForResult();
+    private Intent spiderLogin(int type) throws Exception {
+        play("SpiderLogin {\"type\":" + type + "}");
+        return started.get(started.size() - 1);
     }
 
-    /** The page plays its part through the bridge, then its result goes back to the game. */
-    private void pageCloses(IntentForResult started, String... setData) throws Exception {
-        PassActivity page = Robolectric.buildActivity(PassActivity.class, started.intent).setup().get();
+    /** The page plays its part through the bridge; its result goes back to the game. */
+    private List<String> pageCloses(Intent page, String... setData) throws Exception {
+        PassActivity activity = Robolectric.buildActivity(PassActivity.class, page).setup().get();
         for (String json : setData) {
-            PassActivityTest.page(page, "setData", json);
+            PassActivityTest.page(activity, "setData", json);
         }
-        shadowOf(game).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(game).receiveResult(page, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        return settle();
     }
 
     @Test
     public void spiderLoginSendsThePassUserToLua() throws Exception {
-        IntentForResult started = spiderLogin(1);
-        assertEquals(100, started.requestCode);
-        assertEquals(PassportData.PASSPORT_H5_URL, started.intent.getStringExtra("root_url"));
-        pageCloses(started, "{\"act\":\"userinfo\",\"params\":{\"bid\":42,\"email\":\"a@b.cn\"}}", "{\"act\":\"close\"}");
-        JSONObject user = new JSONObject(LuaJobs.await("SpiderLogin"));
+        Intent page = spiderLogin(1);
+        assertEquals(PassActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(PassportData.PASSPORT_H5_URL, page.getStringExtra("root_url"));
+        JSONObject user = new JSONObject(given(pageCloses(page, "{\"act\":\"userinfo\",\"params\":{\"bid\":42,\"email\":\"a@b.cn\"}}",
+                "{\"act\":\"close\"}"), "dict SpiderLogin.SpiderLogin_result = "));
         assertEquals(42, user.getLong("bid"));
         assertEquals("a@b.cn", user.getString("email"));
         assertTrue(user.getBoolean("isLogined"));
     }
 
     @Test
-    public void guestFailureAndCancelEachAnswerTheirOwnWay() throws Exception {
-        pageCloses(spiderLogin(1), "{\"act\":\"guest\"}");
-        assertNull(LuaJobs.await("VisitorLogin"));
-
-        IntentForResult started = spiderLogin(1);
-        shadowOf(game).receiveResult(started.intent, 2, null);
-        assertEquals("博雅通行证登陆异常，请您重试", ShadowToast.getTextOfLatestToast());
-
-        LuaJobs.forget();
-        pageCloses(spiderLogin(1), "{\"act\":\"close\"}");
-        assertFalse(LuaJobs.heard("SpiderLogin"));
+    public void failureToastsAndCancelIsSilent() throws Exception {
+        shadowOf(game).receiveResult(spiderLogin(1), 2, null);
+        assertEquals(Collections.singletonList("toast 博雅通行证登陆异常，请您重试"), settle());
+        assertEquals(Collections.emptyList(), pageCloses(spiderLogin(1), "{\"act\":\"close\"}"));
     }
 
     @Test
-    public void typeChoosesThePage() {
-        assertTrue(spiderLogin(2).intent.getBooleanExtra(PassActivity.CHANGE_ACCOUNT, false));
-        assertTrue(spiderLogin(3).intent.getBooleanExtra(PassActivity.REGISTER, false));
-        assertNull(spiderLogin(4));
+    public void typeChoosesThePageOrLogsOut() throws Exception {
+        assertTrue(spiderLogin(2).getBooleanExtra(PassActivity.CHANGE_ACCOUNT, false));
+        assertTrue(spiderLogin(3).getBooleanExtra(PassActivity.REGISTER, false));
+        assertEquals(Collections.singletonList("lua Game.onLogout('{\"isSavedBid\":true}');"),
+                play("SpiderLogin {\"type\":4}"));
     }
 
     private View quickWindow() throws Exception {
-        LuaJobs.post("ShowWebView", "", LuaEvent::ShowQuickPassportWnd);
-        return LuaJobs.awaitPopup();
+        play("ShowQuickPassportWnd");
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
@@ -96,22 +90,29 @@ public class PassportJobsTest {
         ((EditText) window.findViewById(R.id.userName)).setText("a@b.cn");
         ((EditText) window.findViewById(R.id.password)).setText("secret9");
         window.findViewById(R.id.btn_login).performClick();
-        String url = LuaJobs.await("SpiderQuickLogin");
-        assertTrue(url.startsWith(PassportData.PASSPORT_QUICK_URL + "?ps="));
-        assertFalse(url.contains("secret9"));
+        String url = given(settle(), "dict SpiderQuickLogin.SpiderQuickLogin_result = ");
+        String prefix = PassportData.PASSPORT_QUICK_URL + "?ps=";
+        assertTrue(url.startsWith(prefix));
+        // RC4 under the shared secret: the server reads the signed fields back
+        Cipher rc4 = Cipher.getInstance("RC4");
+        rc4.init(Cipher.DECRYPT_MODE, new SecretKeySpec(PassportData.BOYAARC4SECRET.getBytes("UTF-8"), "RC4"));
+        String fields = new String(rc4.doFinal(HexFormat.of().parseHex(url.substring(prefix.length()))), "UTF-8");
+        assertTrue(fields, fields.startsWith("devid=1&email=a%40b.cn&") && fields.contains("&pwd=secret9&"));
+        assertTrue(fields, fields.matches(".*&type=EMAIL&signature=[0-9a-f]{40}"));
     }
 
     @Test
-    public void quickWindowRefusesABadAccountAndOpensThePageToRegister() throws Exception {
+    public void quickWindowRefusesABadAccountAndOpensThePageToRegisterOrFindThePassword() throws Exception {
         View window = quickWindow();
         ((EditText) window.findViewById(R.id.userName)).setText("x");
         window.findViewById(R.id.btn_login).performClick();
-        assertEquals("账号格式有误，请您重新输入", ShadowToast.getTextOfLatestToast());
-        assertFalse(LuaJobs.heard("SpiderQuickLogin"));
+        assertEquals(Collections.singletonList("toast 账号格式有误，请您重新输入"), settle());
 
         window.findViewById(R.id.btn_register).performClick();
-        IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-        assertEquals(PassActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertTrue(started.intent.getBooleanExtra(PassActivity.REGISTER, false));
+        settle();
+        assertTrue(started.get(started.size() - 1).getBooleanExtra(PassActivity.REGISTER, false));
+        quickWindow().findViewById(R.id.pass_find_pwd).performClick();
+        settle();
+        assertTrue(started.get(started.size() - 1).getBooleanExtra(PassActivity.FIND_PWD, false));
     }
 }
