@@ -34,6 +34,9 @@ public class PayServer {
         }
     }
 
+    /** The server start() started last: the one whose URLs Lua's pay requests name. */
+    public static PayServer current;
+
     private final LoopbackServer http = new LoopbackServer();
     private final Map<String, Channel> channels = new LinkedHashMap<String, Channel>();
     /** Order id to the create-order request, in creation order. */
@@ -45,7 +48,7 @@ public class PayServer {
 
     /** Starts on loopback; the client takes the URLs from the JSON Lua sends, made with url(). */
     public static PayServer start() {
-        PayServer server = new PayServer();
+        PayServer server = current = new PayServer();
         try (InputStream in = PayServer.class.getResourceAsStream("/standin/pay-channels.json")) {
             JSONArray list = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             for (int i = 0; i < list.length(); i++) {

@@ -1,18 +1,17 @@
 package com.lanveria.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lanveria.constant.ConstantValue;
 import com.lanveria.result.LoginResult;
 
-import java.util.HashMap;
+import java.util.List;
 import java.util.TreeMap;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-/** How a login's answer (EgameLogin's callbacks) reaches Lua. */
+/** How EgameLogin's failed and cancelled answers reach Lua (a login's success is the user SDK's test). */
 public class LoginControllerTest extends PayLayerTest {
 
     private static TreeMap<String, String> answer(String key, String value) {
@@ -23,21 +22,14 @@ public class LoginControllerTest extends PayLayerTest {
     }
 
     @Test
-    public void eachLoginAnswerReachesLuaWithItsStatus() throws Exception {
-        LoginController.getIntance().init(activity);
+    public void aFailedOrCancelledLoginReachesLuaWithItsStatusAndAToast() throws Exception {
         LoginResult.loginFailed(answer("error_msg", "-3"));
-        JSONObject failed = lastLua(ConstantValue.LUALOGINCALLMETHOD);
-        assertEquals("0", failed.getString("status"));
-        assertEquals("登陆失败！错误原因:-3", ShadowToast.getTextOfLatestToast());
+        List<String> out = settle();
+        assertEquals("0", heard(out, ConstantValue.LUALOGINCALLMETHOD).getString("status"));
+        assertTrue(out.toString(), out.contains("toast 登陆失败！错误原因:-3"));
         LoginResult.loginCancel(answer("version", "v4.1.6"));
-        assertEquals("2", lastLua(ConstantValue.LUALOGINCALLMETHOD).getString("status"));
-        assertEquals("取消登录！", ShadowToast.getTextOfLatestToast());
-        HashMap<String, String> user = new HashMap<String, String>(answer("userID", "u9"));
-        LoginResult.loginSuccess(answer("userID", "u9"), user);
-        JSONObject ok = lastLua(ConstantValue.LUALOGINCALLMETHOD);
-        assertEquals("1", ok.getString("status"));
-        assertEquals("u9", ok.getString("userID"));
-        assertEquals(ConstantValue.EGAME_LOGIN + "", ok.getString("loginType"));
-        assertEquals("u9", ConstantValue.loginNeedsMap.get("userID"));
+        out = settle();
+        assertEquals("2", heard(out, ConstantValue.LUALOGINCALLMETHOD).getString("status"));
+        assertTrue(out.toString(), out.contains("toast 取消登录！"));
     }
 }

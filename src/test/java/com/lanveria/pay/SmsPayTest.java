@@ -11,9 +11,10 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 
 import com.lanveria.constant.ConstantValue;
-import com.lanveria.controller.LuaCalls;
 import com.lanveria.controller.PayLayerTest;
-import com.lanveria.controller.PaymentController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,23 +23,29 @@ import org.robolectric.shadows.ShadowSmsManager;
 /** The SMS pay channels through MutiPay (30): the SMS goes out, the carrier's sent-result decides. */
 public class SmsPayTest extends PayLayerTest {
 
-    private ShadowSmsManager.TextSmsParams pay(int payId, String order) {
+    private final List<String> out = new ArrayList<String>();
+
+    private ShadowSmsManager.TextSmsParams pay(int payId, String order) throws Exception {
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-        PaymentController.getInstance().payOnlyForSDKPay("{\"payType\":\"" + payId + "\",\"order\":\"" + order
-                + "\",\"pamount\":\"6\",\"smsContent\":\"RB" + order + "\"}");
-        idle();
+        out.addAll(play(mutiPay(payId, order)));
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
     }
 
     /** What the carrier answers about a sent SMS: its PendingIntent's broadcast with this result code. */
-    private void carrierAnswers(PendingIntent sent, int resultCode) {
-        Intent intent = shadowOf(sent).getSavedIntent();
-        activity.sendOrderedBroadcast(intent, null, null, null, resultCode, null, null);
-        idle();
+    private void carrierAnswers(PendingIntent sent, int resultCode) throws Exception {
+        game.sendOrderedBroadcast(shadowOf(sent).getSavedIntent(), null, null, null, resultCode, null, null);
+        out.addAll(settle());
     }
 
-    private JSONObject result() {
-        return lastLua(ConstantValue.LUAPAYCALLMETHOD);
+    private JSONObject result() throws Exception {
+        return heard(out, ConstantValue.LUAPAYCALLMETHOD);
+    }
+
+    /** A new channel as a new game would have it: no SMS limit window running yet, no answer heard. */
+    private void offerAlone(int payId) throws Exception {
+        luaReady();
+        out.clear();
+        offer(payId);
     }
 
     @Test
@@ -54,8 +61,7 @@ public class SmsPayTest extends PayLayerTest {
         };
         for (Object[] channel : channels) {
             int payId = (Integer) channel[0];
-            loadSettings();
-            offer(payId);
+            offerAlone(payId);
             ShadowSmsManager.TextSmsParams sms = pay(payId, "91");
             assertEquals(channel[1], sms.getDestinationAddress());
             assertTrue(sms.getText(), sms.getText().startsWith((String) channel[2]));
@@ -68,7 +74,8 @@ public class SmsPayTest extends PayLayerTest {
                 assertEquals("10658000006", sms.getDestinationAddress());
                 carrierAnswers(sms.getSentIntent(), Activity.RESULT_OK);
             }
-            assertEquals("one report for " + payId, 1, LuaCalls.events.size());
+            String report = "dict " + ConstantValue.LUAPAYCALLMETHOD + "." + ConstantValue.LUAPAYCALLMETHOD + "_result = ";
+            assertEquals("one report for " + payId, 1, out.stream().filter(line -> line.startsWith(report)).count());
             JSONObject paid = result();
             assertEquals(ConstantValue.PAY_SUCCESS + "", paid.getString("status"));
             assertEquals(payId + "", paid.getString("payType"));
@@ -95,12 +102,20 @@ public class SmsPayTest extends PayLayerTest {
     @Test
     public void tokenCheckedChannelsIgnoreASentResultTheyDidNotAskFor() throws Exception {
         for (int payId : new int[] {ConstantValue.TELECOMBARE_PAY, ConstantValue.READBASE_PAY, ConstantValue.UNICOMBARE3_PAY}) {
-            loadSettings();
-            offer(payId);
+            offerAlone(payId);
             pay(payId, "91");
-            activity.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null, Activity.RESULT_OK, null, null);
-            idle();
+            game.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null, Activity.RESULT_OK, null, null);
+            out.addAll(settle());
             assertNull("pay " + payId, result());
         }
+    }
+
+    @Test
+    public void tyLuoMaPaySendsTheTelecomBareSms() throws Exception {
+        offer(ConstantValue.TELECOMBARE_PAY);
+        play("TyLuoMaPay {\"order\":\"91\",\"pamount\":\"6\"}");
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("11802115060", sms.getDestinationAddress());
+        assertEquals("TBB000gg91", sms.getText());
     }
 }

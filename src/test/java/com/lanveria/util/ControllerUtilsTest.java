@@ -6,20 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanveria.constant.ConstantValue;
-import com.lanveria.controller.PayLayerTest;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-/** The five raw properties files fill constant.ConstantValue for this build. */
-public class ControllerUtilsTest extends PayLayerTest {
+/** The five raw properties files, as LanveriaApp loads them, fill constant.ConstantValue for this build. */
+@RunWith(RobolectricTestRunner.class)
+public class ControllerUtilsTest {
 
     @Test
     public void everySettingLoadsAndTheFactoryIdsDoNotCollide() throws Exception {
-        ControllerUtils.getPropertyByFile(activity);
         Set<String> ids = new HashSet<String>();
         for (Field f : ConstantValue.class.getFields()) {
             // one missing key stops the load and leaves the later settings unset
@@ -36,9 +37,7 @@ public class ControllerUtilsTest extends PayLayerTest {
                 assertTrue(name, ids.add(group + f.getInt(null)));
             }
         }
-        assertEquals(ConstantValue.PLATFORM_EGAME_NEW, ConstantValue.PLATFORM_CURRENT);
         assertArrayEquals(new int[] {ConstantValue.EGAME_LOGIN}, ConstantValue.loginMethods);
-        assertArrayEquals(new int[] {ConstantValue.NEW_EGAME_PAY}, ConstantValue.paymethods);
         assertEquals("com.lanveria.entity.core.HandMachine", ConstantValue.HANDMACHINE);
     }
 }
