@@ -2,7 +2,6 @@ package com.lanveria.boyaaad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -12,8 +11,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.lanveria.boyaaad.admanager.AdDataManagement;
-import com.lanveria.boyaaad.admanager.AdWallManager;
-import com.lanveria.boyaaad.admanager.InterstitialAdManager;
 import com.lanveria.boyaaad.broadcast.DownloadCompleteBroadcastReceiver;
 import com.lanveria.boyaaad.network.request.RequestConfig;
 
@@ -29,58 +26,60 @@ import org.robolectric.shadows.ShadowDownloadManager;
 /** A tap on an ad: download (with progress, then install), install a downloaded apk, start an installed app, or open the click URL. */
 public class AdClickTest extends AdTestBase {
 
-    private Intent nextActivity() {
-        return shadowOf(activity.getApplication()).getNextStartedActivity();
+    private Intent lastStarted() {
+        return started.get(started.size() - 1);
     }
 
     @Test
     public void tapDownloadsInstallsOrStartsTheAdApp() throws Exception {
-        initAds();
-        new InterstitialAdManager().showInterstitialAdDialog(activity, () -> { });
+        iniSdk(INI_SDK);
+        play("ExitShowAds {}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View image = dialog.findViewById(id("image_interstitial_ad"));
 
         image.performClick(); // GoldMine (105), imei mode: download and report the click
-        DownloadManager dm = activity.getSystemService(DownloadManager.class);
-        ShadowDownloadManager sdm = Shadow.extract(dm);
-        assertEquals(1, sdm.getRequestCount());
+        ShadowDownloadManager dm = Shadow.extract(game.getSystemService(DownloadManager.class));
+        assertEquals(1, dm.getRequestCount());
         long downId = DownloadCompleteBroadcastReceiver.downLoadHashMap.keySet().iterator().next();
         awaitEvent("click", 105);
 
-        ShadowDownloadManager.ShadowRequest request = Shadow.extract(sdm.getRequest(downId));
-        sdm.getRequest(downId).setTitle("GoldMine.apk"); // the provider's default title; Robolectric's cursor has none
+        ShadowDownloadManager.ShadowRequest request = Shadow.extract(dm.getRequest(downId));
+        dm.getRequest(downId).setTitle("GoldMine.apk"); // the provider's default title; Robolectric's cursor has none
         request.setStatus(DownloadManager.STATUS_RUNNING);
         request.setTotalSize(200);
         request.setBytesSoFar(50);
-        activity.getContentResolver().notifyChange(AdDataManagement.CONTENT_URI, null);
+        game.getContentResolver().notifyChange(AdDataManagement.CONTENT_URI, null);
         await(() -> dialog.findViewById(id("lanveria_ad_interstitial_progressbar")).getVisibility() == View.VISIBLE);
 
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        new DownloadCompleteBroadcastReceiver().onReceive(activity,
-                new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downId));
-        assertTrue(DownloadCompleteBroadcastReceiver.downLoadHashMap.isEmpty());
+        game.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downId));
         File apk = new File(Environment.getExternalStorageDirectory(), "Download_Ad/GoldMine.apk");
-        assertEquals("file://" + apk.getPath(), nextActivity().getDataString());
+        assertEquals("android.intent.action.VIEW file://" + apk.getPath(), given(settle(), "activity "));
+        assertTrue(DownloadCompleteBroadcastReceiver.downLoadHashMap.isEmpty());
 
         assertTrue(apk.getParentFile().mkdirs() && apk.createNewFile());
         image.performClick(); // downloaded: install it
-        Intent install = nextActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(1, sdm.getRequestCount());
+        settle();
+        assertEquals("application/vnd.android.package-archive", lastStarted().getType());
+        assertEquals(1, dm.getRequestCount());
 
         installApp("com.example.goldmine");
         image.performClick(); // installed: start it
-        assertEquals("com.example.goldmine", nextActivity().getComponent().getPackageName());
+        settle();
+        assertEquals("com.example.goldmine", lastStarted().getComponent().getPackageName());
     }
 
     @Test
     public void tapInClickModeOpensTheSignedClickUrl() throws Exception {
-        initAds();
-        assertEquals(1, AdWallManager.getInstance().showSudokuDialog(activity, true, false));
+        iniSdk(INI_SDK);
+        runServices();
+        AdDataManagement.getInstance().getInitEntity().setFloatState("squares");
+        tapIcon();
         awaitEvent("exposure", 101);
         GridView grid = ShadowDialog.getLatestDialog().findViewById(id("gv_lanveria_ad_app"));
         grid.performItemClick(null, 3, 3); // RunRabbit (104) reports by click URL
-        Intent browser = nextActivity();
+        settle();
+        Intent browser = lastStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith(RequestConfig.NORMAL_IP + "ad/event/receive?"));
 

@@ -4,104 +4,63 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.lanveria.boyaaad.admanager.AdDataManagement;
 import com.lanveria.boyaaad.admanager.AdWallManager;
-import com.lanveria.boyaaad.service.FloatWindowService;
-import com.lanveria.boyaaad.widget.FloatWindowSmallView;
-import com.lanveria.boyaaad.widget.LanveriaPosterDialog;
-import com.lanveria.boyaaad.widget.LanveriaSectorDialog;
 import com.lanveria.boyaaad.widget.MyWindowManager;
 
-import java.util.Collections;
+import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * IniSdk (49): init → settings → ad lists stored, the float bar shown; UserEnterRoom (51) removes
- * it; a tap on the icon opens the entrance the server named.
+ * IniSdk (49): init → settings → ad lists stored, the float bar shown when asked; UserLeaveRoom (52)
+ * and UserEnterRoom (51) show and remove the icon; a tap on it opens the entrance the server named.
  */
 public class AdInitTest extends AdTestBase {
-    private ServiceController<FloatWindowService> service;
-
-    @After
-    public void stopService() {
-        AdWallManager.getInstance().stopAdService(activity);
-        if (service != null) {
-            service.destroy();
-        }
-    }
-
-    /** The FloatWindowService started by showRecommendBar, ticking over our own task. */
-    private FloatWindowSmallView showIcon(Intent barIntent) {
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(activity.getPackageName(), "Game");
-        shadowOf(activity.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
-        service = Robolectric.buildService(FloatWindowService.class, barIntent).create().startCommand(0, 1);
-        await(MyWindowManager::isWindowShowing);
-        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews()) {
-            if (v instanceof FloatWindowSmallView) {
-                return (FloatWindowSmallView) v;
-            }
-        }
-        throw new AssertionError("no float icon window");
-    }
 
     @Test
-    public void iniSdkStoresListsAndShowsFloatBar() {
-        AdWallManager.getInstance().showRecommendBar(activity); // iHuTuiFloatAds == 1
-        Intent bar = shadowOf(activity.getApplication()).getNextStartedService();
-        initAds();
+    public void iniSdkStoresListsAndShowsTheFloatBar() throws Exception {
+        iniSdk(INI_SDK);
         AdDataManagement ads = AdDataManagement.getInstance();
         assertEquals(4, ads.getAppWallLIst().size());
         assertEquals(105, ads.getmCacheAD().getAdgroup_id());
         assertEquals(3, ads.getAppBannerList().size());
         assertEquals("休闲", ads.getAppClassifyLIst().get(0).getName());
         assertEquals(6, ads.getAppPosterList().size());
-        assertEquals(1, ads.getAppInterstitialState());
-        assertEquals(2, shadowOf(activity.getApplication()).getNextStartedService().getIntExtra("type", 0));
+        assertEquals(2, ads.getmGoldAdEntity().getTaskLength());
+        runServices();
+        await(MyWindowManager::isWindowShowing);
+    }
 
-        assertNotNull(showIcon(bar));
-        AdWallManager.getInstance().removeRecommendBar(activity); // UserEnterRoom (51)
+    @Test
+    public void leaveRoomShowsTheIconAndEnterRoomRemovesIt() throws Exception {
+        iniSdk("IniSdk {\"iMid\":42,\"iHuTuiFloatAds\":0,\"iHuTuiExitAds\":1}");
+        play("UserLeaveRoom");
+        runServices();
+        await(MyWindowManager::isWindowShowing);
+        play("UserEnterRoom");
+        runServices();
         assertFalse(MyWindowManager.isWindowShowing());
     }
 
     @Test
-    public void tapOnIconOpensTheNamedEntrance() {
-        AdWallManager.getInstance().showRecommendBar(activity);
-        Intent bar = shadowOf(activity.getApplication()).getNextStartedService();
-        initAds();
-        AdDataManagement.getInstance().getH5GoldData(activity); // fetched at init when "inspired" is named
-        await(() -> AdDataManagement.getInstance().getmGoldAdEntity() != null);
-        FloatWindowSmallView icon = showIcon(bar);
-        String[][] entrances = {{"squares", "gv_lanveria_ad_app"}, {"commend", "hl_ad_one"}, {"hybrid", "lanveria_ad_wb"},
-                {"special_poster", "lanveria_ad_poster_gallery"}, {"special_sector", "lanveria_ad_menulayout"},
-                {"inspired", "lanveria_ad_goldwb"}};
-        for (String[] entrance : entrances) {
+    public void tapOnIconOpensTheNamedEntrance() throws Exception {
+        iniSdk(INI_SDK);
+        runServices();
+        for (String[] entrance : Arrays.asList(new String[] {"inspired", "lanveria_ad_goldwb"},
+                new String[] {"squares", "gv_lanveria_ad_app"}, new String[] {"commend", "hl_ad_one"},
+                new String[] {"hybrid", "lanveria_ad_wb"}, new String[] {"special_poster", "lanveria_ad_poster_gallery"},
+                new String[] {"special_sector", "lanveria_ad_menulayout"})) {
             AdDataManagement.getInstance().getInitEntity().setFloatState(entrance[0]);
-            long t = SystemClock.uptimeMillis();
-            icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-            await(() -> true);
+            assertTrue(entrance[0], tapIcon().contains("dialog " + (entrance[0].startsWith("special_")
+                    ? entrance[0].equals("special_poster") ? "LanveriaPosterDialog" : "LanveriaSectorDialog" : "Dialog")));
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(entrance[0], dialog.isShowing());
             assertNotNull(entrance[0], dialog.findViewById(id(entrance[1])));
             AdWallManager.getInstance().cancelSudokuDialog();
         }
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LanveriaPosterDialog));
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LanveriaSectorDialog));
     }
 }

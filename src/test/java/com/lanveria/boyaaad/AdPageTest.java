@@ -9,11 +9,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lanveria.boyaaad.admanager.AdDataManagement;
-import com.lanveria.boyaaad.admanager.AdWallManager;
 import com.lanveria.boyaaad.util.ResourceUtil;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,13 +23,23 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The H5 and gold pages: the test plays the page's part (a WebView runs no page here), navigating
- * to http://getdata?... and http://reportdata?[...] as the template page does.
+ * The H5 and gold pages, opened from the floating icon: the test plays the page's part (a WebView
+ * runs no page here), navigating to http://getdata?... and http://reportdata?[...] as the template page does.
  */
 public class AdPageTest extends AdTestBase {
 
     private WebView page(String id) {
         return ShadowDialog.getLatestDialog().findViewById(id(id));
+    }
+
+    /** Settles until the app calls Lua (after the server's reply); returns what it gave back. */
+    private List<String> awaitLua() throws Exception {
+        List<String> out = new ArrayList<String>();
+        for (long end = System.currentTimeMillis() + 10000; out.stream().noneMatch(l -> l.startsWith("lua "));) {
+            assertTrue("no call to Lua: " + out, System.currentTimeMillis() < end);
+            out.addAll(settle());
+        }
+        return out;
     }
 
     private static String getdata(JSONObject item, int type) throws Exception {
@@ -42,8 +51,10 @@ public class AdPageTest extends AdTestBase {
 
     @Test
     public void hybridPageReportsShownItemsAndDownloadsTheTappedOne() throws Exception {
-        initAds();
-        assertEquals(1, AdWallManager.getInstance().showH5Dialog(activity, true, false));
+        iniSdk(INI_SDK);
+        runServices();
+        AdDataManagement.getInstance().getInitEntity().setFloatState("hybrid");
+        tapIcon();
         WebView web = page("lanveria_ad_wb");
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/template.html"));
@@ -54,31 +65,26 @@ public class AdPageTest extends AdTestBase {
         client.shouldOverrideUrlLoading(web, "http://reportdata?" + items);
         assertEquals(3, awaitEvent("exposure", 103).getJSONArray("ad_info").length());
         client.shouldOverrideUrlLoading(web, getdata(new JSONArray(items).getJSONObject(0), 0));
-        ShadowDownloadManager dm = Shadow.extract(activity.getSystemService(DownloadManager.class));
+        ShadowDownloadManager dm = Shadow.extract(game.getSystemService(DownloadManager.class));
         assertEquals(1, dm.getRequestCount());
         awaitEvent("click", 103);
     }
 
     @Test
     public void goldPageClaimsTheRewardOnceForAnInstalledApp() throws Exception {
-        List<String> rewards = new CopyOnWriteArrayList<String>();
-        AdDataManagement.getInstance().setmGoldListener((status, group) -> rewards.add(status + ":" + group));
         installApp("com.example.goldmine");
-        initAds();
-        AdDataManagement.getInstance().getH5GoldData(activity); // init fetches it when "inspired" is named
-        await(() -> !AdDataManagement.getInstance().getH5GgoldValue().isEmpty());
-        assertEquals(1, AdWallManager.getInstance().showGoldH5Dialog(activity, true, false));
+        iniSdk(INI_SDK);
+        runServices();
+        tapIcon(); // the server named the gold page
         WebView web = page("lanveria_ad_goldwb");
         await(() -> shadowOf(web).getLastLoadedUrl() != null); // loaded once the fresh list is in
         JSONObject goldMine = new JSONObject(AdDataManagement.getInstance().getH5GgoldValue()).getJSONArray("items").getJSONObject(0);
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, getdata(goldMine, 3));
-        await(() -> rewards.size() == 1);
-        assertEquals("1:105", rewards.get(0));
+        assertTrue(awaitLua().contains("lua Game.nativeExchangeResult('1');"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, getdata(goldMine, 3));
-        await(() -> rewards.size() == 2);
-        assertEquals("0:105", rewards.get(1)); // a reward is granted once
-        String refused = activity.getString(ResourceUtil.getStringId(activity, "lanveria_ad_get_faile"));
-        await(() -> ShadowToast.showedCustomToast(refused, id("lanveria_ad_toast_tv_text")));
+        assertTrue(awaitLua().contains("lua Game.nativeExchangeResult('0');")); // a reward is granted once
+        String refused = game.getString(ResourceUtil.getStringId(game, "lanveria_ad_get_faile"));
+        assertTrue(ShadowToast.showedCustomToast(refused, id("lanveria_ad_toast_tv_text")));
     }
 }

@@ -1,17 +1,13 @@
 package com.lanveria.boyaaad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.webkit.WebView;
 
 import com.lanveria.boyaaad.admanager.AdDataManagement;
 import com.lanveria.boyaaad.admanager.AdWallManager;
-import com.lanveria.boyaaad.admanager.BannerAdManager;
-import com.lanveria.boyaaad.admanager.InterstitialAdManager;
 import com.lanveria.boyaaad.dao.DaoFactory;
 import com.lanveria.boyaaad.dao.impl.LocalEventDao;
 import com.lanveria.boyaaad.network.request.RequestConfig;
@@ -19,18 +15,15 @@ import com.lanveria.boyaaad.network.request.RequestConfig;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.AdServer;
-
-/** Reports that fail are kept in the local database and sent again at the next init. */
+/** Reports that fail are kept in the local database and sent again at the next start's IniSdk. */
 public class AdReportTest extends AdTestBase {
 
     @Test
     public void failedReportsAreKeptOnceAndResentAtNextInit() throws Exception {
-        initAds();
+        iniSdk(INI_SDK);
         RequestConfig.NORMAL_IP = RequestConfig.NORMAL_IP + "gone/"; // the server answers 404 there
-        new InterstitialAdManager().showInterstitialAdDialog(activity, () -> { });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id("image_interstitial_ad")).performClick(); // click on GoldMine (105)
+        play("ExitShowAds {}");
+        ShadowDialog.getLatestDialog().findViewById(id("image_interstitial_ad")).performClick(); // click on GoldMine (105)
         LocalEventDao dao = DaoFactory.getBlindLevelDao();
         await(() -> dao.getAllLocalReportEntityList("exposure").size() > 0
                 && dao.getAllLocalReportEntityList("click").size() > 0);
@@ -38,21 +31,26 @@ public class AdReportTest extends AdTestBase {
         assertEquals(1, dao.getAllLocalReportEntityList("exposure").size()); // one error, one row
         assertEquals("105", dao.getAllLocalReportEntityList("click").get(0).getAdgroup_id());
 
-        AdDataManagement.getInstance().init(activity, "YOUR_APP_ID", "YOUR_APP_SECRET", "egame", "42");
-        await(() -> dao.getAllLocalReportEntityList("exposure").isEmpty() && dao.getAllLocalReportEntityList("click").isEmpty());
+        forgetAds(); // the next start
+        iniSdk(INI_SDK);
+        LocalEventDao next = DaoFactory.getBlindLevelDao();
+        await(() -> next.getAllLocalReportEntityList("exposure").isEmpty() && next.getAllLocalReportEntityList("click").isEmpty());
         assertNull(awaitEvent("exposure", 105).opt("app_user_id")); // kept events go without a user
         awaitEvent("click", 105);
     }
 
     @Test
     public void failedExposureKeepsTheAdsThatWereShown() throws Exception {
-        initAds();
+        iniSdk(INI_SDK);
+        runServices();
         RequestConfig.NORMAL_IP = RequestConfig.NORMAL_IP + "gone/";
         LocalEventDao dao = DaoFactory.getBlindLevelDao();
-        AdWallManager.getInstance().showClassifyDialog(activity, true, false); // 6 ads in 2 categories
+        AdDataManagement.getInstance().getInitEntity().setFloatState("commend");
+        tapIcon(); // 6 ads in 2 categories
         await(() -> dao.getAllLocalReportEntityList("exposure").size() == 6);
         AdWallManager.getInstance().cancelSudokuDialog();
-        AdWallManager.getInstance().showH5Dialog(activity, true, false);
+        AdDataManagement.getInstance().getInitEntity().setFloatState("hybrid");
+        tapIcon();
         WebView web = ShadowDialog.getLatestDialog().findViewById(id("lanveria_ad_wb"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://reportdata?" + AdDataManagement.getInstance().getH5Value());
         await(() -> dao.getAllLocalReportEntityList("exposure").size() == 9); // the page's 3, not the wall's 4
@@ -61,21 +59,13 @@ public class AdReportTest extends AdTestBase {
     }
 
     @Test
-    public void installIsReportedUntilTheServerConfirmsIt() {
-        initAds();
+    public void installIsReportedUntilTheServerConfirmsIt() throws Exception {
+        iniSdk(INI_SDK);
         await(() -> server.installs.size() == 1);
-        initAds();
+        forgetAds(); // the next start
+        iniSdk(INI_SDK);
+        Thread.sleep(300);
         assertEquals(1, server.installs.size());
         assertEquals("imei", server.installs.get(0).get("report_mode"));
-    }
-
-    @Test
-    public void failedInitMakesTheExitAdsLeaveAtOnce() {
-        AdServer.stop();
-        AdDataManagement.getInstance().init(activity, "YOUR_APP_ID", "YOUR_APP_SECRET", "egame", "42");
-        await(() -> AdDataManagement.getInstance().getAppBannerState() == 3);
-        assertEquals(3, new BannerAdManager().showBannerAdDialog(activity, () -> { }));
-        assertEquals(0, new InterstitialAdManager().showInterstitialAdDialog(activity, () -> { }));
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 }

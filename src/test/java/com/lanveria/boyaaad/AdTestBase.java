@@ -3,65 +3,109 @@ package com.lanveria.boyaaad;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.lanveria.application.ConstantValue;
 import com.lanveria.boyaaad.admanager.AdDataManagement;
 import com.lanveria.boyaaad.admanager.AdWallManager;
 import com.lanveria.boyaaad.broadcast.DownloadCompleteBroadcastReceiver;
+import com.lanveria.boyaaad.service.FloatWindowService;
 import com.lanveria.boyaaad.util.ResourceUtil;
+import com.lanveria.boyaaad.widget.MyWindowManager;
+import com.lanveria.made.LuaPlayer;
 
-import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AdServer;
 
-/** The game's activity, the ad server stand-in and the init call as AppHandler makes it. */
-@RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class, // LanveriaApp is outside this area (issue 3)
-        shadows = LegacyStorageRequest.class)
-public abstract class AdTestBase {
+/**
+ * The game as LuaPlayer launches it, with the ad library's statics empty as in a new process, the
+ * game the top task (the float icon shows only over it) and its services run as the system would.
+ */
+@Config(shadows = LegacyStorageRequest.class)
+public abstract class AdTestBase extends LuaPlayer {
+    /** Lua's IniSdk with the float bar and the exit ads asked for. */
+    protected static final String INI_SDK = "IniSdk {\"iMid\":42,\"iHuTuiFloatAds\":1,\"iHuTuiExitAds\":1}";
     protected AdServer server;
-    protected Activity activity;
+    private ServiceController<FloatWindowService> floatService;
 
     @Before
-    public void startServer() throws Exception {
-        // a fresh process: no ad state left from an earlier test
-        for (Class<?> c : new Class<?>[] {AdDataManagement.class, AdWallManager.class}) {
-            Field f = c.getDeclaredField("uniqueInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        DownloadCompleteBroadcastReceiver.downLoadHashMap.clear();
-        server = AdServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void newAdProcess() {
+        forgetAds();
+        server = ReflectionHelpers.getStaticField(AdServer.class, "current");
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = game.getComponentName();
+        shadowOf(game.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
     }
 
     @After
-    public void stopServer() {
-        AdWallManager.getInstance().cancelSudokuDialog();
-        AdServer.stop();
+    public void endAdProcess() {
+        AdWallManager.getInstance().stopAdService(game);
+        if (floatService != null) {
+            floatService.destroy();
+        }
+        forgetAds();
     }
 
-    /** AppHandler.iniLanveriaAdsExchange's init call, then waits until the ad lists are in. */
-    protected void initAds() {
-        AdDataManagement.getInstance().init(activity, "YOUR_APP_ID", "YOUR_APP_SECRET", "egame", "42");
-        await(() -> AdDataManagement.getInstance().getAppBannerState() == 1
-                && AdDataManagement.getInstance().getAppPosterList().size() > 0
-                && !AdDataManagement.getInstance().getH5Value().isEmpty()
-                && AdDataManagement.getInstance().getAppClassifyLIst().size() > 0);
+    /** What a new process starts with: no ad library state, not initialised. */
+    protected static void forgetAds() {
+        AdDataManagement last = ReflectionHelpers.getStaticField(AdDataManagement.class, "uniqueInstance");
+        if (last != null && last.getDBHelper() != null) {
+            last.getDBHelper().close();
+        }
+        ReflectionHelpers.setStaticField(AdDataManagement.class, "uniqueInstance", null);
+        ReflectionHelpers.setStaticField(AdWallManager.class, "uniqueInstance", null);
+        ConstantValue.mIsIniLanveriaAdsExchange = false;
+        DownloadCompleteBroadcastReceiver.downLoadHashMap.clear();
+    }
+
+    /** Plays IniSdk and waits until every list the init fetches is in. */
+    protected List<String> iniSdk(String event) throws Exception {
+        List<String> out = play(event);
+        AdDataManagement ads = AdDataManagement.getInstance();
+        await(() -> ads.getAppBannerState() == 1 && ads.getAppPosterList().size() > 0 && !ads.getH5Value().isEmpty()
+                && ads.getAppClassifyLIst().size() > 0 && ads.getmGoldAdEntity() != null);
+        return out;
+    }
+
+    /** Starts the services the app asked for, as the system would. */
+    protected void runServices() {
+        for (Intent i; (i = shadowOf(game.getApplication()).getNextStartedService()) != null;) {
+            if (i.getComponent().getClassName().equals(FloatWindowService.class.getName())) {
+                if (floatService == null) {
+                    floatService = Robolectric.buildService(FloatWindowService.class, i).create();
+                }
+                floatService.withIntent(i).startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Taps the floating icon; returns what the app gave back. */
+    protected List<String> tapIcon() throws Exception {
+        await(MyWindowManager::isWindowShowing);
+        View icon = ReflectionHelpers.getStaticField(MyWindowManager.class, "smallWindow");
+        long t = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        return settle();
     }
 
     /** Polls the condition for up to 10 s, running posted main-thread work in between. */
@@ -101,16 +145,16 @@ public abstract class AdTestBase {
     protected void installApp(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        shadowOf(activity.getPackageManager()).installPackage(info);
+        shadowOf(game.getPackageManager()).installPackage(info);
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = packageName;
         launcher.activityInfo.name = packageName + ".Main";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+        shadowOf(game.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), launcher);
     }
 
     protected int id(String name) {
-        return ResourceUtil.getId(activity, name);
+        return ResourceUtil.getId(game, name);
     }
 }
