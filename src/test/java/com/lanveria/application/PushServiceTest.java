@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,11 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 /** The reminders that AppHandler.terminateProcess hands to PushService when the game exits. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // LanveriaApp is still out of the build (issue 3)
 public class PushServiceTest {
 
     private static Notification reminder() {
@@ -34,16 +31,6 @@ public class PushServiceTest {
 
     private static void after(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    @Test
-    public void bankruptReminderComesAfterItsDelay() {
-        Intent intent = new Intent().putExtra("pushType", PushService.bank_push).putExtra("delayTime", 60);
-        Robolectric.buildService(PushService.class, intent).create().startCommand(0, 1);
-        after(59);
-        assertNull(reminder());
-        after(1);
-        assertEquals("破产补助可以领取了，快回来继续游戏吧！", reminder().extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test

@@ -3,12 +3,15 @@ package com.umeng.update;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 
 /**
  * STAND-IN for the update SDK's agent (an outside update service). It checks nothing: a check
- * answers the listener with status, info, which say "no update" (1) unless a test sets them. A
+ * answers the listener later on the main thread, as the service's reply would come, with status,
+ * info, which say "no update" (1) unless a test sets them. A
  * download reports its start and, with the file a test set in downloaded, its end; without it the
  * end is a failure (0).
  */
@@ -43,9 +46,13 @@ public class c {
 
 	/** the update check */
 	public static void a(Context context) {
-		if (updateListener != null) {
-			updateListener.onUpdateReturned(status, info);
-		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (updateListener != null) {
+					updateListener.onUpdateReturned(status, info);
+				}
+			}
+		});
 	}
 
 	/** the silent check */
