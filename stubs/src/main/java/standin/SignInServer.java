@@ -34,6 +34,7 @@ public class SignInServer {
         final Map<String, String> gifts = new LinkedHashMap<String, String>();
     }
 
+    private static SignInServer running;
     private final LoopbackServer http = new LoopbackServer();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> accounts = new HashMap<String, Account>();
@@ -66,7 +67,7 @@ public class SignInServer {
             server.http.start();
             String host = server.http.baseUrl().substring("http://".length()).replace("/", "");
             SdkConfig.host = PageTracker.userHost = PageTracker.giftHost = host;
-            return server;
+            return running = server;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -76,9 +77,11 @@ public class SignInServer {
         http.stop();
     }
 
-    /** The last verification code texted to the phone. */
-    public synchronized String sentCode(String phone) {
-        return sentCodes.get(phone);
+    /** The last verification code the running server texted to the phone. */
+    public static String sentCode(String phone) {
+        synchronized (running) {
+            return running.sentCodes.get(phone);
+        }
     }
 
     private static LoopbackServer.Response reply(int code, String text, Object ext) throws JSONException {

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import egame.terminal.usersdk.customview.floatview.BrowserChromeClient;
 import egame.terminal.usersdk.customview.floatview.EgameBrowserActivity;
@@ -22,18 +21,17 @@ import egame.terminal.usersdk.customview.floatview.EgameBrowserActivity;
 /** Links of the SDK's screens open in its own browser (WebUtil), which closes with result 1203. */
 public class BrowserTest extends SdkTestBase {
 
-    private EgameBrowserActivity openAgreement() {
-        b_2.a(activity, 8888018, callback);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    private EgameBrowserActivity openAgreement() throws Exception {
+        Dialog dialog = loginDialog();
         view(dialog, "egame_register").performClick();
         view(dialog, "egame_register_agreement").performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(EgameBrowserActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(EgameBrowserActivity.class, intent).setup().get();
     }
 
     @Test
-    public void agreementOpensInTheSdkBrowser() {
+    public void agreementOpensInTheSdkBrowser() throws Exception {
         EgameBrowserActivity browser = openAgreement();
         WebView web = browser.findViewById(id("am_webview1"));
         assertEquals("http://vendor.example/support/rules", shadowOf(web).getLastLoadedUrl());
@@ -43,7 +41,7 @@ public class BrowserTest extends SdkTestBase {
     }
 
     @Test
-    public void pageConfirmDialogHasButtonsToAnswer() {
+    public void pageConfirmDialogHasButtonsToAnswer() throws Exception {
         EgameBrowserActivity browser = openAgreement();
         WebView web = browser.findViewById(id("am_webview1"));
         new BrowserChromeClient(browser).onJsConfirm(web, "", "继续？", null);

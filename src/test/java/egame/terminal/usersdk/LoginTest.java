@@ -2,65 +2,65 @@ package egame.terminal.usersdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account login as the game starts it: b_2.a, the login dialog, and what reaches the callback. */
+/** Lua's MutiLogin through the egame SDK: the login dialog, and what reaches Lua as LoginResult. */
 public class LoginTest extends SdkTestBase {
 
     @Test
-    public void accountLoginHandsTheTokenToTheGame() throws Exception {
+    public void accountLoginHandsTheTokenToLua() throws Exception {
         String password = registerOnServer("13900000001");
         Dialog dialog = loginWithDialog("13900000001", password);
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("13900000001，欢迎回来", ShadowToast.getTextOfLatestToast());
         closeMessages(false);
-        await(() -> !results.isEmpty());
-        assertTrue(results.get(0), results.get(0).matches("success:[0-9a-f]{32}"));
+        JSONObject lua = loginResult();
+        assertEquals("1", lua.getString("status"));
+        assertEquals("11", lua.getString("loginType"));
+        assertTrue(lua.getString("userID"), lua.getString("userID").matches("[0-9a-f]{32}"));
+        assertTrue(ShadowToast.showedToast("13900000001，欢迎回来"));
         assertFalse(dialog.isShowing());
     }
 
     @Test
-    public void wrongPasswordIsReportedAndTheDialogStays() throws Exception {
+    public void failedLoginsAreMappedAndTheDialogStays() throws Exception {
         registerOnServer("13900000002");
         Dialog dialog = loginWithDialog("13900000002", "wrong-password");
-        await(() -> !results.isEmpty());
-        assertEquals("failed:-10012", results.get(0));
+        JSONObject lua = loginResult();
+        assertEquals("0", lua.getString("status"));
+        assertEquals("-10012", lua.getString("error_msg"));
+        assertTrue(ShadowToast.showedToast("登陆失败！错误原因:-10012"));
         assertEquals("账号或密码错误", ((TextView) view(dialog, "egame_tv_error")).getText().toString());
         assertTrue(dialog.isShowing());
+
+        type(dialog, "et_input_name", "13900000003");
+        view(dialog, "egame_login").performClick();
+        assertEquals("an unknown account gives the server's code", "-10013", loginResult().getString("error_msg"));
     }
 
     @Test
-    public void unknownAccountGivesTheServersCode() throws Exception {
-        loginWithDialog("13900000003", "whatever1");
-        await(() -> !results.isEmpty());
-        assertEquals("failed:-10013", results.get(0));
-    }
-
-    @Test
-    public void cancellingTheDialogReachesOnCancel() throws Exception {
-        b_2.a(activity, 8888018, callback);
-        ShadowDialog.getLatestDialog().cancel();
-        await(() -> !results.isEmpty());
-        assertEquals("cancel", results.get(0));
+    public void cancellingTheDialogReachesLuaAsCancel() throws Exception {
+        loginDialog().cancel();
+        assertEquals("2", loginResult().getString("status"));
+        assertTrue(ShadowToast.showedToast("取消登录！"));
     }
 
     @Test
     public void savedAccountLogsInWithoutTheDialog() throws Exception {
-        String password = registerOnServer("13900000004");
-        String first = login("13900000004", password);
+        String first = login("13900000004", registerOnServer("13900000004")).getString("userID");
         int loginDialogs = loginDialogs();
-        b_2.a(activity, 8888018, callback);
+        out.addAll(play(MUTI_LOGIN));
         closeMessages(false);
-        await(() -> !results.isEmpty());
-        assertTrue(results.get(0).startsWith("success:"));
-        assertFalse(first.equals(results.get(0)));
+        JSONObject lua = loginResult();
+        assertEquals("1", lua.getString("status"));
+        assertNotEquals(first, lua.getString("userID"));
         assertEquals("no login dialog opened", loginDialogs, loginDialogs());
     }
 

@@ -3,7 +3,6 @@ package egame.terminal.usersdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -27,8 +26,7 @@ public class MessagePushTest extends SdkTestBase {
 
     @Test
     public void messagesAreStoredPagedAndCanBeMuted() throws Exception {
-        String password = registerOnServer("13600000001");
-        loginWithDialog("13600000001", password);
+        loginWithDialog("13600000001", registerOnServer("13600000001"));
         await(() -> messageDialog() != null);
         Dialog messages = messageDialog();
         assertEquals("停服维护通知", title(messages));
@@ -39,19 +37,17 @@ public class MessagePushTest extends SdkTestBase {
         view(messages, "egame_user_mesgpush_leftarr").performClick();
         assertEquals("停服维护通知", title(messages));
 
-        List stored = DbManager.getInstance(new DbConfig(activity.getApplicationContext(), null))
+        List stored = DbManager.getInstance(new DbConfig(game.getApplicationContext(), null))
                 .query(SmsMessage.class, SelectSql.forTable(SmsMessage.class).selectAll());
         assertEquals("the expired one is not pushed", 2, stored.size());
         assertEquals("<p>周六、周日对局积分翻倍。</p>", ((SmsMessage) stored.get(1)).messageContent);
 
         closeMessages(true);
         assertFalse("the close button closes the dialog", messages.isShowing());
-        await(() -> !results.isEmpty());
-        results.clear();
+        assertEquals("1", loginResult().getString("status"));
 
-        b_2.a(activity, 8888018, callback);
-        await(() -> !results.isEmpty());
-        assertTrue(results.get(0).startsWith("success:"));
+        out.addAll(play(MUTI_LOGIN));
+        assertEquals("1", loginResult().getString("status"));
         assertNull("muted messages are not shown again", messageDialog());
     }
 }

@@ -4,21 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+
+import standin.SignInServer;
 
 /** Registration from the login dialog: by SMS when the SIM's number is known, else phone + code. */
 public class RegistrationTest extends SdkTestBase {
 
-    private Dialog openRegistration() {
-        b_2.a(activity, 8888018, callback);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    private Dialog openRegistration() throws Exception {
+        Dialog dialog = loginDialog();
         view(dialog, "egame_register").performClick();
         return dialog;
     }
@@ -29,12 +29,10 @@ public class RegistrationTest extends SdkTestBase {
 
     @Test
     public void knownNumberRegistersBySmsAndLogsIn() throws Exception {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(activity.getSystemService(TelephonyManager.class)).setLine1Number("13800000001");
+        shadowOf(game.getSystemService(TelephonyManager.class)).setLine1Number("13800000001");
         openRegistration();
         closeMessages(false);
-        await(() -> !results.isEmpty());
-        assertTrue(results.get(0), results.get(0).startsWith("success:"));
+        assertEquals("1", loginResult().getString("status"));
     }
 
     @Test
@@ -48,15 +46,16 @@ public class RegistrationTest extends SdkTestBase {
         await(() -> view(dialog, "egame_verify_code_layout").getVisibility() == View.VISIBLE);
         assertEquals("13700000001", text(dialog, "egame_verify_phone"));
 
-        type(dialog, "egame_et_verify_code", server.sentCode("13700000001"));
+        type(dialog, "egame_et_verify_code", SignInServer.sentCode("13700000001"));
         view(dialog, "egame_verify_submit").performClick();
         await(() -> view(dialog, "egame_register_success_layout").getVisibility() == View.VISIBLE);
         assertEquals("13700000001", text(dialog, "egame_register_success_phone"));
 
         view(dialog, "egame_register_success_enter_game").performClick();
         closeMessages(false);
-        await(() -> !results.isEmpty());
-        assertTrue(results.get(0), results.get(0).startsWith("success:"));
+        JSONObject lua = loginResult();
+        assertEquals("1", lua.getString("status"));
+        assertTrue(lua.getString("userID").matches("[0-9a-f]{32}"));
     }
 
     @Test
@@ -66,12 +65,11 @@ public class RegistrationTest extends SdkTestBase {
         type(dialog, "egame_et_register_phone", "1370000");
         view(dialog, "egame_input_varify_code").performClick();
         assertEquals("手机号格式不正确", text(dialog, "egame_tv_regiest_error"));
-        assertEquals("failed:-10013", results.remove(0));
+        assertEquals("-10013", loginResult().getString("error_msg"));
 
         type(dialog, "egame_et_register_phone", "13700000002");
         view(dialog, "egame_input_varify_code").performClick();
-        await(() -> !results.isEmpty());
-        assertEquals("手机号已注册 is mapped", "failed:-10009", results.get(0));
+        assertEquals("手机号已注册 is mapped", "-10009", loginResult().getString("error_msg"));
         assertEquals("该手机号已注册", text(dialog, "egame_tv_regiest_error"));
     }
 }

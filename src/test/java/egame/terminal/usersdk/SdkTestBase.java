@@ -3,20 +3,15 @@ package egame.terminal.usersdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanveria.made.LuaPlayer;
+
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -33,58 +28,57 @@ import java.util.function.BooleanSupplier;
 import egame.terminal.usersdk.database.DbManager;
 import egame.terminal.usersdk.database.SdkConfig;
 import egame.terminal.usersdk.database.UserSdkManager;
-import standin.SignInServer;
 
-/** The game's side of a login: an activity, the callback b_2.a gets, and the sign-in stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // LanveriaApp is still out of the build (issue 3)
-public abstract class SdkTestBase {
-    protected SignInServer server;
-    protected Activity activity;
-    protected final List<String> results = new ArrayList<>();
-    protected final a_2 callback = new a_2() {
-        public void onSuccess(String token) {
-            results.add("success:" + token);
-        }
-
-        public void onFailed(int code) {
-            results.add("failed:" + code);
-        }
-
-        public void onCancel() {
-            results.add("cancel");
-        }
-    };
+/**
+ * The game as its launcher starts it, Lua up and the start screen closed: Lua's MutiLogin reaches the SDK through
+ * LoginController, EgameLogin and b_2.a, and the answer comes back to Lua as LoginResult sends it.
+ */
+public abstract class SdkTestBase extends LuaPlayer {
+    /** Lua's login with the egame SDK (login.properties: newegamelogin=11). */
+    protected static final String MUTI_LOGIN = "MutiLogin {\"loginType\":11}";
+    private static final String LOGIN_RESULT = "dict MutiLogin.MutiLogin_result = ";
+    /** What the app gave back since the last login answer was taken. */
+    protected final List<String> out = new ArrayList<>();
 
     @Before
-    public void startServer() throws Exception {
-        server = SignInServer.start();
-        // The app process would hold one database; each test has its own files.
+    @Override
+    public void launch() throws Exception {
+        // a new process: the SDK's database and its open login begin empty
         for (String name : new String[] {"instances", "tableCreatedCache"}) {
             Field f = DbManager.class.getDeclaredField(name);
             f.setAccessible(true);
             ((Map) f.get(null)).clear();
         }
         UserSdkManager.busy = false;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        super.launch();
+        out.addAll(play("GetInitValue", "CloseStartScreen"));
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds, while requests finish. */
+    /**
+     * Runs the main looper (and its clock, ten times as fast) until the condition on the screen
+     * holds, while requests finish on their own threads. (A page's loading animation keeps ticking
+     * after the page shows, so waiting for the looper to fall idle would wait out the clock.)
+     */
     protected void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); Thread.sleep(5)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
         }
-        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The next login answer Lua got. */
+    protected JSONObject loginResult() throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; out.stream().noneMatch(line -> line.startsWith(LOGIN_RESULT));) {
+            assertTrue("no login answer in " + out, System.currentTimeMillis() < end);
+            out.addAll(settle());
+        }
+        String answer = given(out, LOGIN_RESULT);
+        out.subList(0, out.indexOf(LOGIN_RESULT + answer) + 1).clear();
+        return new JSONObject(answer);
     }
 
     protected int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        return game.getResources().getIdentifier(name, "id", game.getPackageName());
     }
 
     protected <T extends View> T view(Dialog dialog, String name) {
@@ -106,10 +100,15 @@ public abstract class SdkTestBase {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("ext").getString("password");
     }
 
-    /** The login dialog of b_2.a, filled in and sent. */
-    protected Dialog loginWithDialog(String name, String password) {
-        b_2.a(activity, 8888018, callback);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    /** Lua asks for a login; returns the SDK dialog it opens. */
+    protected Dialog loginDialog() throws Exception {
+        out.addAll(play(MUTI_LOGIN));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The login dialog, filled in and sent. */
+    protected Dialog loginWithDialog(String name, String password) throws Exception {
+        Dialog dialog = loginDialog();
         type(dialog, "et_input_name", name);
         type(dialog, "et_input_password", password);
         view(dialog, "egame_login").performClick();
@@ -134,11 +133,10 @@ public abstract class SdkTestBase {
                 && ((TextView) view(d, "egame_mesgpush_titletv")).getText().length() > 0 ? d : null;
     }
 
-    /** A whole login through the dialog, messages closed; returns the token the game got. */
-    protected String login(String name, String password) throws InterruptedException {
+    /** A whole login through the dialog, messages closed; returns what Lua got. */
+    protected JSONObject login(String name, String password) throws Exception {
         loginWithDialog(name, password);
         closeMessages(false);
-        await(() -> !results.isEmpty());
-        return results.remove(0);
+        return loginResult();
     }
 }

@@ -1,10 +1,11 @@
 package egame.terminal.usersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,11 +23,11 @@ import egame.terminal.usersdk.customview.floatview.FloatView;
 import egame.terminal.usersdk.customview.floatview.UserCenterActivity;
 import egame.terminal.usersdk.customview.listview.CustomListView;
 
-/** After a login the float view sits over the game; its menu opens the user centre's pages. */
+/** After a login the float view sits over the game while it shows; its menu opens the user centre's pages. */
 public class UserCenterTest extends SdkTestBase {
 
     private FloatView floatView() {
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
             if (v instanceof FloatView && v.getVisibility() == View.VISIBLE) {
                 return (FloatView) v;
             }
@@ -34,17 +35,16 @@ public class UserCenterTest extends SdkTestBase {
         return null;
     }
 
-    /** Logs in, taps the float view and picks a menu item; returns the user centre it opens. */
+    /** Taps the float view and picks a menu item; returns the user centre it opens. */
     private Activity openFromMenu(int item) throws Exception {
-        login("13500000001", registerOnServer("13500000001"));
         await(() -> floatView() != null);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         long t = SystemClock.uptimeMillis();
         floatView().onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         floatView().onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, 5, 0));
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UserCenterActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     }
 
     private String text(View row, int id) {
@@ -52,7 +52,12 @@ public class UserCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void accountPageShowsTheUserAndLeadsToKeptMessages() throws Exception {
+    public void floatViewFollowsTheGameAndOpensTheAccountPage() throws Exception {
+        login("13500000001", registerOnServer("13500000001"));
+        await(() -> floatView() != null);
+        controller.pause();
+        assertNull("hidden while the game is paused", floatView());
+        controller.resume();
         Activity center = openFromMenu(0);
         View page = center.findViewById(id("egame_account_page"));
         await(() -> page.getVisibility() == View.VISIBLE);
@@ -70,6 +75,7 @@ public class UserCenterTest extends SdkTestBase {
 
     @Test
     public void giftsAreGotSearchedPagedAndListedAsMine() throws Exception {
+        login("13500000002", registerOnServer("13500000002"));
         Activity center = openFromMenu(2);
         await(() -> center.findViewById(id("egame_gift_get_listView")) != null
                 && ((ListView) center.findViewById(id("egame_gift_get_listView"))).getAdapter().getCount() > 1);
@@ -91,8 +97,7 @@ public class UserCenterTest extends SdkTestBase {
         CustomListView.triggerLoadMore(list);
         await(() -> gifts.getCount() == 21);
 
-        Activity mine = Robolectric.buildActivity(UserCenterActivity.class,
-                new Intent(activity, UserCenterActivity.class).putExtra("page", 3)).setup().get();
+        Activity mine = openFromMenu(3);
         await(() -> mine.findViewById(id("egame_my_gift_fragment_listView")) != null
                 && ((ListView) mine.findViewById(id("egame_my_gift_fragment_listView"))).getAdapter().getCount() == 3);
         ListView myList = mine.findViewById(id("egame_my_gift_fragment_listView"));
