@@ -288,8 +288,8 @@ public class Game extends AppActivity {
 		PackageInfo packInfo;
 		try {
 			packInfo = packageManager.getPackageInfo(mActivity.getPackageName(), 0);
-			ConstantValue.versionName = versionName = packInfo.versionName;
-			ConstantValue.versionCode = versionCode = packInfo.versionCode;
+			versionName = packInfo.versionName;
+			versionCode = packInfo.versionCode;
 		} catch (NameNotFoundException e) {
 			Log.i("", e.toString());
 		}
