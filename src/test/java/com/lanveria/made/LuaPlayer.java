@@ -36,6 +36,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.AdServer;
+import standin.PayServer;
+import standin.SignInServer;
+
 /**
  * Plays the Lua side against the program as its launcher starts it (the start runner and the job
  * tests). A line is {@code Event {json}}: the json becomes the event's parameter (dict
@@ -49,7 +53,6 @@ public abstract class LuaPlayer {
 
     private static final String[] EVENTS = {"com.lanveria.made.LuaEvent",
             "com.lanveria.made.event.MainLuaEvent", "com.lanveria.made.event.LianxiangLuaEvent"};
-    private static final String[] SERVERS = {"standin.AdServer", "standin.SignInServer", "standin.PayServer"};
     /** Delayed messages further ahead than this (fake time) are left waiting. */
     private static final long HORIZON_MS = 60000;
 
@@ -59,7 +62,8 @@ public abstract class LuaPlayer {
     protected final List<Intent> started = new ArrayList<Intent>();
     /** What the start itself gave back. */
     protected List<String> startOutput;
-    private final List<Runnable> stops = new ArrayList<Runnable>();
+    private SignInServer signIn;
+    private PayServer pay;
     private final List<Dialog> showing = new ArrayList<Dialog>();
     private int dialogsSeen;
     private int toastsSeen;
@@ -73,22 +77,9 @@ public abstract class LuaPlayer {
         ReflectionHelpers.setStaticField(AppHelper.class, "mStartDialog", null);
         ReflectionHelpers.setStaticField(AppHelper.class, "mLoadingDialog", null);
         ConstantValue.isLuaVMready = false;
-        for (String name : SERVERS) {
-            try {
-                Class<?> server = Class.forName(name);
-                final Object running = server.getMethod("start").invoke(null);
-                final Method stop = server.getMethod("stop");
-                stops.add(() -> {
-                    try {
-                        stop.invoke(running);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
-                });
-            } catch (ClassNotFoundException notYet) {
-                // that area's server has not landed
-            }
-        }
+        AdServer.start();
+        signIn = SignInServer.start();
+        pay = PayServer.start();
         Application app = RuntimeEnvironment.getApplication();
         // targetSdk 22: the manifest's permissions are granted at install
         shadowOf(app).grantPermissions(app.getPackageManager()
@@ -102,9 +93,9 @@ public abstract class LuaPlayer {
 
     @After
     public void stopServers() {
-        for (Runnable stop : stops) {
-            stop.run();
-        }
+        AdServer.stop();
+        signIn.stop();
+        pay.stop();
     }
 
     /** Plays the lines; returns what the app gave back. */
