@@ -1,19 +1,10 @@
 package com.lanveria.util;
 
-import android.content.Context;
+import com.lanveria.entity.common.SimplePreferences;
 
 /**
- * Strings the pay layer keeps between runs (PayConfigController: the last pay method per user).
+ * Strings the pay layer keeps between runs (PayConfigController: the last pay method per user),
+ * in the game's SimplePreferences.
  */
-public class SimplePreferencesUtils {
-
-	private static final String NAME = "lanveria_pay";
-
-	public static String getString(Context context, String key, String defValue) {
-		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getString(key, defValue);
-	}
-
-	public static void putString(Context context, String key, String value) {
-		context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
-	}
+public class SimplePreferencesUtils extends SimplePreferences {
 }
