@@ -100,7 +100,18 @@ public class WxShareManager{
      * 微信分享
      * */
     public boolean startWeixinShare(boolean isWxFriend, boolean isCopy) {
-        return false;
+		// isCopy (the share's picMode) shares the picture, otherwise the link.
+		h req = new h();
+		req.c = buildTransaction(isCopy ? "img" : "webpage");
+		req.d = ConstantValue.SHARE_TITLE;
+		req.e = ConstantValue.SHARE_CONTENT;
+		if(isCopy){
+			req.g = ConstantValue.shareBmp;
+		}else{
+			req.f = ConstantValue.SHARE_TARGET_URL;
+		}
+		req.i = isWxFriend ? 0 : 1;
+		return api.a(req);
 	}
     
     private String buildTransaction(final String type) {  
@@ -162,21 +173,10 @@ public class WxShareManager{
     
 	public void startShare(int screenshotState, boolean isCopyright) {
 		// The share popup's buttons: 1 QQ friends, 2 QQ zone, 3 chat friends, 4 chat moments.
-		// isCopyright (the share's picMode) shares the picture, otherwise the link.
 		if(screenshotState == 1 || screenshotState == 2){
 			startQQShare(screenshotState == 2, isCopyright);
-			return;
-		}
-		h req = new h();
-		req.c = buildTransaction(isCopyright ? "img" : "webpage");
-		req.d = ConstantValue.SHARE_TITLE;
-		req.e = ConstantValue.SHARE_CONTENT;
-		if(isCopyright){
-			req.g = ConstantValue.shareBmp;
 		}else{
-			req.f = ConstantValue.SHARE_TARGET_URL;
+			startWeixinShare(screenshotState != 4, isCopyright);
 		}
-		req.i = screenshotState == 4 ? 1 : 0;
-		api.a(req);
 	}
 }
