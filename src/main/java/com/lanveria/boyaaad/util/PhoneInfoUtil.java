@@ -17,11 +17,7 @@ public class PhoneInfoUtil {
 	/** JSON object of imei, android_id, mac, version_name, version_code and language. */
 	public static String getInfoAboutDevice(Context context) {
 		Map<String, Object> map = new HashMap<String, Object>();
-		try {
-			map.put("imei", EnviromentUtil.getImei(context));
-		} catch (SecurityException e) {
-			map.put("imei", "-1"); // no phone-state permission
-		}
+		map.put("imei", EnviromentUtil.getImei(context));
 		map.put("android_id", EnviromentUtil.getAndroidID(context));
 		map.put("mac", EnviromentUtil.getLocalMacAddress(context));
 		map.put("version_name", EnviromentUtil.getVersionName(context));
