@@ -8,10 +8,6 @@ import android.webkit.WebView;
  * The WebView of the H5 and gold ad pages.
  */
 public class CusWebView extends WebView {
-	public CusWebView(Context context) {
-		super(context);
-	}
-
 	public CusWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

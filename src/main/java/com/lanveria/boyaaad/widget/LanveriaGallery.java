@@ -7,10 +7,6 @@ import android.util.AttributeSet;
  * The poster dialog's gallery; like the banner's, a fling moves one poster.
  */
 public class LanveriaGallery extends LanveriaAutoSlidGallery {
-	public LanveriaGallery(Context context) {
-		super(context);
-	}
-
 	public LanveriaGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

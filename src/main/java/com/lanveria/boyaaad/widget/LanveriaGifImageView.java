@@ -19,10 +19,6 @@ public class LanveriaGifImageView extends ImageView {
 	private long movieStart;
 	private boolean autoPlay = true;
 
-	public LanveriaGifImageView(Context context) {
-		super(context);
-	}
-
 	public LanveriaGifImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// styleable LanveriaGifImageView holds the single attr auto_play, looked up by name
