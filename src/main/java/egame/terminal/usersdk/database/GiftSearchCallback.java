@@ -1,30 +1,19 @@
 package egame.terminal.usersdk.database;
 
 /**
- * A searched code: the row shows how often the gift was searched and turns to "got".
+ * A searched code: the row shows how often the gift was searched, then the reply is handled as a
+ * got one (failures too).
  */
-class GiftSearchCallback implements DownloadCallback {
-    final GiftListAdapter adapter;
-    final GiftItem item;
-    final GiftViewHolder holder;
+class GiftSearchCallback extends GiftGetCallback {
 
     GiftSearchCallback(GiftListAdapter adapter, GiftItem item, GiftViewHolder holder) {
-        this.adapter = adapter;
-        this.item = item;
-        this.holder = holder;
-    }
-
-    @Override
-    public void onFailure(int code) {
-        if (code == -14) {
-            adapter.showRetry(item, holder);
-        }
+        super(adapter, item, holder);
     }
 
     @Override
     public void onSuccess(DownloadResult result) {
         item.getTimes = result.getTimes;
         holder.getTimesText.setText(String.valueOf(item.getTimes));
-        adapter.handleResult(item, holder, result.code);
+        super.onSuccess(result);
     }
 }

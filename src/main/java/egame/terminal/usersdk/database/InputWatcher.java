@@ -11,13 +11,11 @@ import android.widget.EditText;
  * both fields have text.
  */
 public class InputWatcher implements TextWatcher {
-    private final EditText self;
     private final EditText other;
     private final Button deleteButton;
     private final Button loginButton;
 
     public InputWatcher(EditText self, EditText other, Button deleteButton, Button loginButton) {
-        this.self = self;
         this.other = other;
         this.deleteButton = deleteButton;
         this.loginButton = loginButton;

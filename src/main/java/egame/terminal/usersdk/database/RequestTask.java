@@ -74,9 +74,9 @@ class RequestTask implements Runnable {
                     out.write(query.getBytes("UTF-8"));
                 }
             }
-            entry.status = conn.getResponseCode();
-            if (entry.status != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + entry.status);
+            int status = conn.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + status);
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = conn.getInputStream()) {

@@ -1,10 +1,9 @@
 package egame.terminal.usersdk.database;
 
 /**
- * A request's HTTP status and the data parsed from its reply.
+ * The data parsed from a request's reply.
  */
 public class Response {
-    int status;
     private Object data;
 
     public void setData(Object data) {
