@@ -218,6 +218,8 @@ public class ReadBasePay extends BasePay {
                     PayResult.payFailed(m_PayMap);
                     break;
                 }
+                // One answer per SMS: sendMsg registers the receiver again for the next one.
+                context.unregisterReceiver(smsReceiver);
             }
         };
 

@@ -257,6 +257,8 @@ public class TeleBarePay extends BasePay {
 						PayResult.payFailed(map);
 						break;
 				}
+				// One answer per SMS: sendSms registers the receiver again for the next one.
+				context.unregisterReceiver(smsReceiver);
 			}
 		};
 	}

@@ -2,6 +2,7 @@ package egame.terminal.usersdk;
 
 import android.app.Activity;
 
+import egame.terminal.usersdk.database.AccountPrefs;
 import egame.terminal.usersdk.database.FloatViewController;
 import egame.terminal.usersdk.database.LoginView;
 import egame.terminal.usersdk.database.PageTracker;
@@ -18,7 +19,8 @@ import egame.terminal.usersdk.database.ViewManager;
 public class b_2 {
 
     /**
-     * Starts a login for the client: the saved account logs in on its own, else the login dialog
+     * Starts a login for the client: the saved account logs in on its own unless its account page
+     * turned auto-login off (saved under the account text that page shows), else the login dialog
      * opens. The outcome reaches the callback once.
      */
     public static void a(Activity activity, int clientId, a_2 callback) {
@@ -27,7 +29,8 @@ public class b_2 {
         UserSdkManager.loginCanceled = ViewManager.cancelled = false;
         UserHelper.setCallback(activity, callback);
         LoginView.getInstance(activity); // the login screens now work on this activity
-        if (UserHelper.isPasswordSaved(activity, UserInfo.getUserName(activity))) {
+        String name = UserInfo.getUserName(activity);
+        if (UserHelper.isPasswordSaved(activity, name) && AccountPrefs.isAutoLogin(activity, "账号:" + name)) {
             LoginView.checkAndLogin();
         } else {
             UserSdkManager.getInstance().showLogin(activity);

@@ -111,9 +111,11 @@ public class ShellAppJobsTest extends LuaPlayer {
 
     @Test
     public void pushClientIdReachesLua() throws Exception {
-        // as the push SDK delivers it to the receiver the manifest declares
-        game.sendBroadcast(new Intent().setClass(game, GexinSdkMsgReceiver.class).putExtra("action", 10002).putExtra("clientid", "cid-1"));
-        assertEquals("{\"clientId\":\"cid-1\"}", given(settle(), "dict GetGeTuiId.GetGeTuiId_result = "));
-        assertEquals("cid-1", ConstantValue.iGeTuiId);
+        String id = ConstantValue.iGeTuiId; // the push service registered the app at the start
+        assertTrue(id, id.matches("[0-9a-f]{32}"));
+        ConstantValue.iGeTuiId = "";
+        controller.recreate(); // registered again, with Lua up: the install keeps its id, and Lua hears it
+        assertEquals("{\"clientId\":\"" + id + "\"}", given(settle(), "dict GetGeTuiId.GetGeTuiId_result = "));
+        assertEquals(id, ConstantValue.iGeTuiId);
     }
 }

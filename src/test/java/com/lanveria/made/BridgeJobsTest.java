@@ -49,8 +49,9 @@ public class BridgeJobsTest extends LuaPlayer {
 
     @Test
     public void geTuiIdIsThePushClientId() throws Exception {
-        ConstantValue.iGeTuiId = "cid-7"; // as GexinSdkMsgReceiver keeps it
-        assertEquals("cid-7", given(play("GetGeTuiId"), "dict GetGeTuiId.GetGeTuiId_result = "));
+        String id = ConstantValue.iGeTuiId; // the push service's id, delivered at the start
+        assertTrue(id, !id.isEmpty());
+        assertEquals(id, given(play("GetGeTuiId"), "dict GetGeTuiId.GetGeTuiId_result = "));
     }
 
     @Test

@@ -77,6 +77,7 @@ public abstract class LuaPlayer {
         ReflectionHelpers.setStaticField(AppHelper.class, "mStartDialog", null);
         ReflectionHelpers.setStaticField(AppHelper.class, "mLoadingDialog", null);
         ConstantValue.isLuaVMready = false;
+        ConstantValue.iGeTuiId = "";
         AdServer.start();
         signIn = SignInServer.start();
         pay = PayServer.start();

@@ -12,6 +12,7 @@ import android.telephony.SmsManager;
 
 import com.lanveria.constant.ConstantValue;
 import com.lanveria.controller.PayLayerTest;
+import com.lanveria.utils.Counter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The SMS pay channels through MutiPay (30): the SMS goes out, the carrier's sent-result decides. */
 public class SmsPayTest extends PayLayerTest {
@@ -80,6 +82,19 @@ public class SmsPayTest extends PayLayerTest {
             assertEquals(ConstantValue.PAY_SUCCESS + "", paid.getString("status"));
             assertEquals(payId + "", paid.getString("payType"));
             assertEquals("6", paid.getString("pamount"));
+        }
+    }
+
+    @Test
+    public void aSecondPaidSmsIsReportedOnce() throws Exception {
+        String report = "dict " + ConstantValue.LUAPAYCALLMETHOD + "." + ConstantValue.LUAPAYCALLMETHOD + "_result = ";
+        for (int payId : new int[] {ConstantValue.TELECOMBARE_PAY, ConstantValue.READBASE_PAY, ConstantValue.UNICOMBARE_PAY}) {
+            offerAlone(payId);
+            carrierAnswers(pay(payId, "91").getSentIntent(), Activity.RESULT_OK);
+            ReflectionHelpers.setStaticField(Counter.class, "instance", null); // the SMS limit window is over
+            out.clear();
+            carrierAnswers(pay(payId, "92").getSentIntent(), Activity.RESULT_OK);
+            assertEquals("pay " + payId, 1, out.stream().filter(line -> line.startsWith(report)).count());
         }
     }
 

@@ -1,6 +1,7 @@
 package egame.terminal.usersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,17 @@ public class UserCenterTest extends SdkTestBase {
         View row = box.getAdapter().getView(0, null, box);
         assertEquals("周末双倍积分", text(row, id("egame_messagelist_title")));
         assertEquals("活动", text(row, id("egame_messagelist_comefrom")));
+    }
+
+    @Test
+    public void autoLoginTurnedOffOnTheAccountPageBringsBackTheLoginDialog() throws Exception {
+        login("13500000003", registerOnServer("13500000003"));
+        Activity center = openFromMenu(0);
+        View page = center.findViewById(id("egame_account_page"));
+        await(() -> page.getVisibility() == View.VISIBLE);
+        page.findViewById(id("egame_account_autologin_rl")).performClick(); // 自动登录: off
+        center.finish();
+        assertNotNull("the next MutiLogin opens the login dialog", loginDialog().findViewById(id("et_input_name")));
     }
 
     @Test
