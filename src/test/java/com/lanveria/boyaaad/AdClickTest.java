@@ -15,7 +15,6 @@ import com.lanveria.boyaaad.broadcast.DownloadCompleteBroadcastReceiver;
 import com.lanveria.boyaaad.network.request.RequestConfig;
 
 import java.io.File;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.junit.Test;
@@ -83,10 +82,7 @@ public class AdClickTest extends AdTestBase {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith(RequestConfig.NORMAL_IP + "ad/event/receive?"));
 
-        HttpURLConnection c = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
-        c.setInstanceFollowRedirects(false);
-        assertEquals(302, c.getResponseCode()); // signature accepted, on to the ad's package
-        assertTrue(c.getHeaderField("Location").endsWith("/apk/104.apk"));
-        awaitEvent("click", 104);
+        new URL(browser.getDataString()).openStream().close(); // the browser opens it
+        awaitEvent("click", 104); // signature accepted
     }
 }

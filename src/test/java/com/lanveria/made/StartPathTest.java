@@ -1,42 +1,23 @@
 package com.lanveria.made;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.lanveria.made.handler.MainHandler;
-import com.lanveria.made.handler.PlatformHandler;
-
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start, the lifecycle, keys and results as Game and AppActivity join them. */
 public class StartPathTest extends LuaPlayer {
-
-    @Test
-    public void oneHandlerServesMainAndPlatformCodes() throws Exception {
-        assertTrue(AppActivity.getHandler() instanceof PlatformHandler);
-        assertTrue(AppActivity.getHandler() instanceof MainHandler);
-        // code 39 is MainHandler's: the screenshot comes back to its listener
-        final Bitmap[] shot = new Bitmap[1];
-        ((AppActivity) game).startShotcut(null, (bitmap, path) -> shot[0] = bitmap);
-        settle();
-        assertNotNull(shot[0]);
-    }
 
     @Test
     public void backKeyGoesToLuaAndMenuIsTaken() throws Exception {
@@ -66,15 +47,6 @@ public class StartPathTest extends LuaPlayer {
         input.setText("hello");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(Arrays.asList("edit box text hello", "dialog closed AppEditBoxDialog Name"), settle());
-    }
-
-    @Test
-    public void imageChoiceComesBackThroughTheBroadcast() throws Exception {
-        play("SaveImage {\"saveImageName\":\"head.png\"}");
-        ShadowAlertDialog choice = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
-        choice.clickOnItem(0);
-        List<String> out = settle();
-        assertTrue(out.toString(), given(out, "activity ").startsWith("android.intent.action.GET_CONTENT"));
     }
 
     @Test

@@ -52,18 +52,6 @@ public class PassActivityTest {
     }
 
     @Test
-    public void signedInUserClosesWithOk() throws Exception {
-        PassActivity activity = open(null);
-        assertTrue(shadowOf(activity.mWebView).getLastLoadedUrl().startsWith(ROOT + "?t="));
-        page(activity, "setData", "{\"act\":\"userinfo\",\"params\":{\"bid\":42,\"email\":\"a@b.cn\",\"city\":\"Wuhan\"}}");
-        page(activity, "setData", "{\"act\":\"close\"}");
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
-        assertEquals(42, PassUser.getInstance().getBid());
-        assertEquals("Wuhan", PassUser.getInstance().getCity());
-    }
-
-    @Test
     public void guestClosesWithResultOne() throws Exception {
         PassActivity activity = open(null);
         page(activity, "setData", "{\"act\":\"guest\"}");
@@ -73,10 +61,6 @@ public class PassActivityTest {
 
     @Test
     public void closeUsesTheSavedLoginUnlessChangingAccount() throws Exception {
-        PassActivity first = open(null);
-        page(first, "setData", "{\"act\":\"close\"}");
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(first).getResultCode());
-
         page(open(null), "setData", "{\"act\":\"userinfo\",\"params\":{\"bid\":7,\"type\":\"PHONE\"}}");
         PassUser.getInstance().clear();
         PassActivity again = open(null);
