@@ -40,7 +40,7 @@ import standin.AdServer;
  * The game as LuaPlayer launches it, with the ad library's statics empty as in a new process, the
  * game the top task (the float icon shows only over it) and its services run as the system would.
  */
-@Config(shadows = LegacyStorageRequest.class)
+@Config(shadows = {LegacyStorageRequest.class, LegacyStorageRequest.PublicDirectory.class})
 public abstract class AdTestBase extends LuaPlayer {
     /** Lua's IniSdk with the float bar and the exit ads asked for. */
     protected static final String INI_SDK = "IniSdk {\"iMid\":42,\"iHuTuiFloatAds\":1,\"iHuTuiExitAds\":1}";

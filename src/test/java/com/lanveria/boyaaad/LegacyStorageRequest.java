@@ -9,6 +9,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * DownloadManager.Request as the framework runs it for this app's target SDK (22, legacy storage):
@@ -27,5 +28,17 @@ public class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
         dir.mkdirs();
         setDestinationFromBase(dir, subPath);
         return real;
+    }
+
+    /**
+     * Public directories as the device resolves them: the ad library's "/Download_Ad" is a folder of
+     * external storage, where Robolectric's shadow takes the leading "/" as the filesystem root.
+     */
+    @Implements(Environment.class)
+    public static class PublicDirectory extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            return ShadowEnvironment.getExternalStoragePublicDirectory(type == null ? null : type.replaceFirst("^/", ""));
+        }
     }
 }
