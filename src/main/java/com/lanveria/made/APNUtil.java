@@ -10,26 +10,17 @@ import com.lanveria.boyaaad.util.EnviromentUtil;
 import com.lanveria.util.CommonUtils;
 
 /**
- * Device and network facts for the init values. The telephony reads need READ_PHONE_STATE; without
- * it they give 0 or "".
+ * Device and network facts for the init values.
  */
 public class APNUtil {
 
 	/** 0 none, 1 mobile, 2 unicom, 3 telecom. */
 	public static int getSimCardType(Context context) {
-		try {
-			return CommonUtils.getCurrentSimType(context);
-		} catch (SecurityException e) {
-			return 0;
-		}
+		return CommonUtils.getCurrentSimType(context);
 	}
 
 	public static String getMachineId(Context context) {
-		try {
-			return CommonUtils.getMachineId(context);
-		} catch (SecurityException e) {
-			return "";
-		}
+		return CommonUtils.getMachineId(context);
 	}
 
 	public static String getMachineName() {
@@ -37,11 +28,7 @@ public class APNUtil {
 	}
 
 	public static String getTelephone(Context context) {
-		try {
-			return EnviromentUtil.getPhoneNumber(context);
-		} catch (SecurityException e) {
-			return "";
-		}
+		return EnviromentUtil.getPhoneNumber(context);
 	}
 
 	/** "wifi", "3g" (any other connected network) or "noNet". */
@@ -59,20 +46,12 @@ public class APNUtil {
 	}
 
 	public static String getSimSerialNumber(Context context) {
-		try {
-			return telephony(context).getSimSerialNumber();
-		} catch (SecurityException e) {
-			return "";
-		}
+		return telephony(context).getSimSerialNumber();
 	}
 
 	/** The IMSI. */
 	public static String getTmsi(Context context) {
-		try {
-			return telephony(context).getSubscriberId();
-		} catch (SecurityException e) {
-			return "";
-		}
+		return telephony(context).getSubscriberId();
 	}
 
 	private static TelephonyManager telephony(Context context) {

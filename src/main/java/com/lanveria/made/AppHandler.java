@@ -367,7 +367,7 @@ public class AppHandler extends Handler {
 		case HANDLER_CHANGE_BRIGHTNESS:
 			String brightnessParam = msg.getData().getString("data");
 			// Starts from the current window brightness, so a missing or bad "brightness" key
-			// reapplies that value.
+			// reapplies that value after the 0.1 floor in setScreenBrightness.
 			float brightnessValue = AppActivity.mActivity.getWindow().getAttributes().screenBrightness;
 			try {
 				JSONObject jsonObjParam = new JSONObject(brightnessParam);
@@ -968,8 +968,8 @@ public class AppHandler extends Handler {
 
 	private void setScreenBrightness(float value) {
 		// Brightness below 0.1 is raised to 0.1, so 0.05 becomes 0.1. The window's -1 "use system
-		// default" value stays. Values above 1 are passed through unchanged.
-		if (value >= 0 && value < 0.1) {
+		// default" value also becomes 0.1. Values above 1 are passed through unchanged.
+		if (value < 0.1) {
 			value = 0.1f;
 		}
 	    WindowManager.LayoutParams localLayoutParams = AppActivity.mActivity.getWindow().getAttributes();

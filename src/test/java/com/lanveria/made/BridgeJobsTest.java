@@ -95,7 +95,7 @@ public class BridgeJobsTest extends LuaPlayer {
     @Test
     public void brightnessHasAFloorAndBadInputKeepsIt() throws Exception {
         play("ChangeBrightness {}");
-        assertEquals(-1f, game.getWindow().getAttributes().screenBrightness, 1e-6);
+        assertEquals(0.1f, game.getWindow().getAttributes().screenBrightness, 1e-6);
         play("ChangeBrightness {\"brightness\":0.05}");
         assertEquals(0.1f, game.getWindow().getAttributes().screenBrightness, 1e-6);
     }

@@ -5,13 +5,8 @@ import android.telephony.TelephonyManager;
 
 public class DeviceInfoHelper {
 
-    /** The SIM's subscriber id, or "" when it cannot be read. */
+    /** The SIM's subscriber id. */
     public static String getImsi(Context context) {
-        try {
-            String imsi = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
-            return imsi == null ? "" : imsi;
-        } catch (SecurityException e) {
-            return "";
-        }
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
     }
 }

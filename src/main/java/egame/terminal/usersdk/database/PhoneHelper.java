@@ -6,14 +6,9 @@ import android.telephony.TelephonyManager;
 
 public class PhoneHelper {
 
-    /** The SIM's own number, or "" when it is not known. */
+    /** The SIM's own number. */
     public static String getLocalNumber(Context context) {
-        try {
-            String number = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
-            return number == null ? "" : number;
-        } catch (SecurityException e) {
-            return "";
-        }
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
     }
 
     public static boolean isNetworkAvailable(Context context) {
