@@ -165,8 +165,8 @@ public class PayConfigController {
                 HashMap<String, String> temp = new HashMap<String, String>();
                 // A limit of "-1" means unlimited and a tips value of "0" means no second
                 // confirmation, so built-in methods are never restricted or confirmed.
-                temp.put(ConstantValue.PARAM_PAY_CONFIG_LIMIT, "-1");
-                temp.put(ConstantValue.PARAM_PAY_CONFIG_TIPS, "0");
+                temp.put("limit", "-1");
+                temp.put("tips", "0");
                 payConfigs.put(productPays[i] + "", temp);
             }
             ControllerUtils.LOG_D("payLog", "短代:::::" + smsPayConfigId);

@@ -107,8 +107,8 @@ public class PayConfigHttpRequest {
                             String payId = jsonObject1.getString(ConstantValue.PARAM_PAY_CONFIG_ID);
                             payConfigsId.add(payId);
                             HashMap<String, String> map = new HashMap<String, String>();
-                            map.put(ConstantValue.PARAM_PAY_CONFIG_LIMIT, jsonObject1.getString(ConstantValue.PARAM_PAY_CONFIG_LIMIT));
-                            map.put(ConstantValue.PARAM_PAY_CONFIG_TIPS, jsonObject1.getString(ConstantValue.PARAM_PAY_CONFIG_TIPS));
+                            map.put("limit", jsonObject1.getString(ConstantValue.PARAM_PAY_CONFIG_LIMIT));
+                            map.put("tips", jsonObject1.getString(ConstantValue.PARAM_PAY_CONFIG_TIPS));
                             payConfigs.put(payId, map);
                         }
 

@@ -34,7 +34,6 @@ public class DownloadManager2 {
                         }
                         DownloadResult result = new DownloadResult();
                         result.code = ext.optInt("error_no");
-                        result.giftCode = ext.optString("gift_code");
                         result.getTimes = ext.optInt("get_times");
                         callback.onSuccess(result);
                     }
