@@ -1,5 +1,7 @@
 package com.lanveria.made;
 
+import static com.lanveria.constant.ConstantValue.TELECOMBARE_PAY;
+
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -48,6 +50,7 @@ import com.lanveria.entity.pay.UnitePay;
 import com.lanveria.entity.sysInfo.SystemInfo;
 import com.lanveria.entity.umeng.UmengUtil;
 import com.lanveria.entity.update.UpdateReceiver;
+import com.lanveria.factory.PaymentFactory;
 import com.lanveria.pass.PassActivity;
 import com.umeng.a.a_2;
 
@@ -603,7 +606,7 @@ public class AppHandler extends Handler {
             String tyParam = (String) msg.getData().get("data");
             Log.d("ADMPay", tyParam);
             // TianYi (telecom) bare-code SMS pay: com.lanveria.pay.TeleBarePay.
-            com.lanveria.factory.PaymentFactory.getInstance().getPlatform(com.lanveria.constant.ConstantValue.TELECOMBARE_PAY).pay(tyParam);
+            PaymentFactory.getInstance().getPlatform(TELECOMBARE_PAY).pay(tyParam);
             break;
         }
         case HANDLER_CALL_CLIENT:

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.b.a.b.g.b;
 import com.lanveria.application.AliPayActivity;
 import com.lanveria.application.ConstantValue;
+import com.lanveria.controller.PayConfigController;
 import com.lanveria.controller.PaymentController;
 import com.lanveria.entity.common.utils.ImageFormatTools;
 import com.lanveria.entity.common.utils.ScreenShot;
@@ -79,8 +80,8 @@ public class MainHandler extends AppHandler{
 			case HANDLIER_LANVERIA_PAY:
 				// The configured pay: the pay server's config for this request, then the method choice.
 				String lanveriaPayData = msg.getData().getString("data");
-				com.lanveria.controller.PayConfigController.getInstance().sendHttpRequest(mActivity.get(), lanveriaPayData);
-				com.lanveria.controller.PayConfigController.getInstance().pay(lanveriaPayData);
+				PayConfigController.getInstance().sendHttpRequest(mActivity.get(), lanveriaPayData);
+				PayConfigController.getInstance().pay(lanveriaPayData);
 				break;
 			// Code 30 is the same SDK payment code PlatformHandler handles; toString throws if the
 			// "data" entry is absent.

@@ -2,6 +2,7 @@ package egame.terminal.usersdk.database;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 /**
  * Shows a gift's detail over the gift list, which comes back when it is closed.
@@ -19,6 +20,11 @@ public class DetailOpener {
 
     public void open(String detail) {
         new AlertDialog.Builder(activity).setMessage(detail).setPositiveButton(android.R.string.ok, null)
-                .setOnDismissListener(d -> ClickTracker.getInstance(activity).show()).show();
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        ClickTracker.getInstance(activity).show();
+                    }
+                }).show();
     }
 }

@@ -2,6 +2,7 @@ package egame.terminal.usersdk.database;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Handler;
@@ -78,8 +79,18 @@ public class FloatViewController {
     private void showMenu() {
         new AlertDialog.Builder(activity)
                 .setItems(activity.getResources().getStringArray(ResourceUtil.get("egame_floatview_menu", "array", activity)),
-                        (d, which) -> activity.startActivity(new Intent(activity, UserCenterActivity.class).putExtra("page", which)))
-                .setOnDismissListener(d -> attached.setState(false))
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface d, int which) {
+                                activity.startActivity(new Intent(activity, UserCenterActivity.class).putExtra("page", which));
+                            }
+                        })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        attached.setState(false);
+                    }
+                })
                 .show();
     }
 }

@@ -58,10 +58,13 @@ public class MessageManager {
         } catch (SqlException e) {
             LogUtil.e("MessageManager", String.valueOf(e.getMessage()));
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            listView.setAdapter(new MessageListAdapter(this, kept));
-            PageStateManager.getInstance(activity).hide();
-            listView.setVisibility(View.VISIBLE);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listView.setAdapter(new MessageListAdapter(MessageManager.this, kept));
+                PageStateManager.getInstance(activity).hide();
+                listView.setVisibility(View.VISIBLE);
+            }
         });
     }
 }

@@ -9,6 +9,11 @@ import android.os.Looper;
 public class RequestManager {
 
     public void register(final LoadListener listener, int what) {
-        new Handler(Looper.getMainLooper()).post(listener::onLoadMore);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoadMore();
+            }
+        });
     }
 }

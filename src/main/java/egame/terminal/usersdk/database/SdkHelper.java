@@ -31,11 +31,14 @@ public class SdkHelper {
     public static void onLoginSuccess(final Activity activity) {
         recordLogin(activity);
         showWelcome(activity);
-        new Handler().postDelayed(() -> {
-            if (!ViewManager.cancelled) {
-                UserHelper.dismissAll(activity);
-                UserSdkManager.busy = true;
-                UserHelper.onLoginSuccess(activity, UserInfoHelper.getAccessToken(activity));
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!ViewManager.cancelled) {
+                    UserHelper.dismissAll(activity);
+                    UserSdkManager.busy = true;
+                    UserHelper.onLoginSuccess(activity, UserInfoHelper.getAccessToken(activity));
+                }
             }
         }, 2000L);
     }

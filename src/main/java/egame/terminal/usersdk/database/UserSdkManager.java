@@ -2,6 +2,7 @@ package egame.terminal.usersdk.database;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -38,7 +39,12 @@ public class UserSdkManager {
         release();
         rootView = activity.getLayoutInflater().inflate(ResourceUtil.getLayout("egame_user_sdk_dialog", activity), null);
         dialog = (SdkDialog) new SafeDialogBuilder(activity).setContentView(rootView).create();
-        dialog.setOnCancelListener(d -> cancel());
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                cancel();
+            }
+        });
         LoginView view = LoginView.getInstance(activity);
         view.bindViews(rootView);
         view.showDialog(dialog);
@@ -73,7 +79,12 @@ public class UserSdkManager {
 
     /** Shows the float view after the delay. */
     public static void postDelayed(final Activity activity, int ms) {
-        new Handler(Looper.getMainLooper()).postDelayed(() -> FloatViewController.getInstance(activity).show(), ms);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                FloatViewController.getInstance(activity).show();
+            }
+        }, ms);
     }
 
     public void showProgress(int id, String name, String msg) {
@@ -81,9 +92,12 @@ public class UserSdkManager {
         progress = new ProgressDialog(BaseView.currentActivity);
         progress.setMessage(TextUtils.isEmpty(name) ? msg : name + " " + msg);
         progress.setCanceledOnTouchOutside(false);
-        progress.setOnCancelListener(d -> {
-            if (!busy) {
-                cancel();
+        progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                if (!busy) {
+                    cancel();
+                }
             }
         });
         progress.show();
