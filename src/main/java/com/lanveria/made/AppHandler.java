@@ -1,5 +1,7 @@
 package com.lanveria.made;
 
+import static com.lanveria.constant.ConstantValue.TELECOMBARE_PAY;
+
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -48,6 +50,7 @@ import com.lanveria.entity.pay.UnitePay;
 import com.lanveria.entity.sysInfo.SystemInfo;
 import com.lanveria.entity.umeng.UmengUtil;
 import com.lanveria.entity.update.UpdateReceiver;
+import com.lanveria.factory.PaymentFactory;
 import com.lanveria.pass.PassActivity;
 import com.umeng.a.a_2;
 
@@ -367,7 +370,7 @@ public class AppHandler extends Handler {
 		case HANDLER_CHANGE_BRIGHTNESS:
 			String brightnessParam = msg.getData().getString("data");
 			// Starts from the current window brightness, so a missing or bad "brightness" key
-			// reapplies that value.
+			// reapplies that value after the 0.1 floor in setScreenBrightness.
 			float brightnessValue = AppActivity.mActivity.getWindow().getAttributes().screenBrightness;
 			try {
 				JSONObject jsonObjParam = new JSONObject(brightnessParam);
@@ -603,7 +606,7 @@ public class AppHandler extends Handler {
             String tyParam = (String) msg.getData().get("data");
             Log.d("ADMPay", tyParam);
             // TianYi (telecom) bare-code SMS pay: com.lanveria.pay.TeleBarePay.
-            com.lanveria.factory.PaymentFactory.getInstance().getPlatform(com.lanveria.constant.ConstantValue.TELECOMBARE_PAY).pay(tyParam);
+            PaymentFactory.getInstance().getPlatform(TELECOMBARE_PAY).pay(tyParam);
             break;
         }
         case HANDLER_CALL_CLIENT:
@@ -968,8 +971,8 @@ public class AppHandler extends Handler {
 
 	private void setScreenBrightness(float value) {
 		// Brightness below 0.1 is raised to 0.1, so 0.05 becomes 0.1. The window's -1 "use system
-		// default" value stays. Values above 1 are passed through unchanged.
-		if (value >= 0 && value < 0.1) {
+		// default" value also becomes 0.1. Values above 1 are passed through unchanged.
+		if (value < 0.1) {
 			value = 0.1f;
 		}
 	    WindowManager.LayoutParams localLayoutParams = AppActivity.mActivity.getWindow().getAttributes();
