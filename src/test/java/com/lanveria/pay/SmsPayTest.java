@@ -25,6 +25,9 @@ import org.robolectric.util.ReflectionHelpers;
 /** The SMS pay channels through MutiPay (30): the SMS goes out, the carrier's sent-result decides. */
 public class SmsPayTest extends PayLayerTest {
 
+    /** What Lua hears as a pay's report. */
+    private static final String REPORT = "dict " + ConstantValue.LUAPAYCALLMETHOD + "." + ConstantValue.LUAPAYCALLMETHOD + "_result = ";
+
     private final List<String> out = new ArrayList<String>();
 
     private ShadowSmsManager.TextSmsParams pay(int payId, String order) throws Exception {
@@ -76,8 +79,7 @@ public class SmsPayTest extends PayLayerTest {
                 assertEquals("10658000006", sms.getDestinationAddress());
                 carrierAnswers(sms.getSentIntent(), Activity.RESULT_OK);
             }
-            String report = "dict " + ConstantValue.LUAPAYCALLMETHOD + "." + ConstantValue.LUAPAYCALLMETHOD + "_result = ";
-            assertEquals("one report for " + payId, 1, out.stream().filter(line -> line.startsWith(report)).count());
+            assertEquals("one report for " + payId, 1, out.stream().filter(line -> line.startsWith(REPORT)).count());
             JSONObject paid = result();
             assertEquals(ConstantValue.PAY_SUCCESS + "", paid.getString("status"));
             assertEquals(payId + "", paid.getString("payType"));
@@ -87,14 +89,13 @@ public class SmsPayTest extends PayLayerTest {
 
     @Test
     public void aSecondPaidSmsIsReportedOnce() throws Exception {
-        String report = "dict " + ConstantValue.LUAPAYCALLMETHOD + "." + ConstantValue.LUAPAYCALLMETHOD + "_result = ";
         for (int payId : new int[] {ConstantValue.TELECOMBARE_PAY, ConstantValue.READBASE_PAY, ConstantValue.UNICOMBARE_PAY}) {
             offerAlone(payId);
             carrierAnswers(pay(payId, "91").getSentIntent(), Activity.RESULT_OK);
             ReflectionHelpers.setStaticField(Counter.class, "instance", null); // the SMS limit window is over
             out.clear();
             carrierAnswers(pay(payId, "92").getSentIntent(), Activity.RESULT_OK);
-            assertEquals("pay " + payId, 1, out.stream().filter(line -> line.startsWith(report)).count());
+            assertEquals("pay " + payId, 1, out.stream().filter(line -> line.startsWith(REPORT)).count());
         }
     }
 

@@ -1,6 +1,8 @@
 package egame.terminal.usersdk.database;
 
-public interface KeyGenerator {
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+
+public interface KeyGenerator extends FileNameGenerator {
 
 	String generate(String imageUri);
 }

@@ -1,7 +1,5 @@
 package egame.terminal.usersdk.database;
 
-import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
-
 import java.io.File;
 
 /**
@@ -10,12 +8,7 @@ import java.io.File;
 public class UnlimitedDiskCache extends com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache
         implements DiskCache {
 
-    public UnlimitedDiskCache(File cacheDir, File reserveCacheDir, final KeyGenerator keyGenerator) {
-        super(cacheDir, reserveCacheDir, new FileNameGenerator() {
-            @Override
-            public String generate(String imageUri) {
-                return keyGenerator.generate(imageUri);
-            }
-        });
+    public UnlimitedDiskCache(File cacheDir, File reserveCacheDir, KeyGenerator keyGenerator) {
+        super(cacheDir, reserveCacheDir, keyGenerator);
     }
 }
