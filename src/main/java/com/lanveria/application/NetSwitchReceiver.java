@@ -31,9 +31,9 @@ public class NetSwitchReceiver  extends BroadcastReceiver{
 		ConnectivityManager manager = (ConnectivityManager )context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo  wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (wifiInfo !=null && mobileInfo !=null) {
-			State wifiState =  wifiInfo.getState();
-			State mobileState = mobileInfo.getState();
+		if (wifiInfo !=null || mobileInfo !=null) {
+			State wifiState =  wifiInfo != null ? wifiInfo.getState() : null;
+			State mobileState = mobileInfo != null ? mobileInfo.getState() : null;
 			TreeMap<String, Object> map = new TreeMap<String, Object>();
 			// Connected takes priority over connecting, so one connected radio is enough even if
 			// the other is still connecting.

@@ -107,6 +107,12 @@ public class ShellAppJobsTest extends LuaPlayer {
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         game.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals("{\"status\":0}", given(settle(), "dict NetSwitch.NetSwitch_result = "));
+
+        // a device without a mobile radio, on wifi
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        game.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(given(settle(), "dict NetSwitch.NetSwitch_result = ").contains("\"status\":1"));
     }
 
     @Test
