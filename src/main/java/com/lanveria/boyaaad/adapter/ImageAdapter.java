@@ -56,7 +56,7 @@ public class ImageAdapter extends BaseAdapter {
     @Override
     public int  getCount() {
     	// 无限加载
-        return Integer.MAX_VALUE;
+        return mAppList.isEmpty() ? 0 : Integer.MAX_VALUE;
     } 
 	@Override
     public Object getItem(int position) {
@@ -93,7 +93,7 @@ public class ImageAdapter extends BaseAdapter {
 			 detAlphaH = (int)(5 * ScreenAdapterUtil.density);
 			translationH=35*ScreenAdapterUtil.density;
 		}
-	    // Wraps the position; an empty list would divide by zero here.
+	    // Wraps the position; getCount is 0 for an empty list, so this never divides by zero.
 	    AdEntity  entity = mAppList.get(position % mAppList.size());
     	 ImageLoader.getInstance().load(entity.getHdpiImageurl(), holder.ivBg, ResourceUtil.getDrawableId(context, "lanveria_ad_act_bg"));
          holder.ivBg.getLayoutParams();
@@ -107,8 +107,8 @@ public class ImageAdapter extends BaseAdapter {
          holder.relativeLayout.setLayoutParams(new Gallery.LayoutParams((int) (ScreenAdapterUtil.width * 0.55) , (int) ((ScreenAdapterUtil.width*0.55 / 1.78f))));
          holder.ivBg.setScaleType(ImageView.ScaleType.FIT_XY);
 		holder.ivBg.setBackgroundColor(Color.alpha(1));
-		// Right-hand items tilt +10°, left-hand items -10°; the selected item gets no reset, so a
-		// reused view keeps the last tilt it was given.
+		// Right-hand items tilt +10°, left-hand items -10°; the selected item is reset to no tilt,
+		// offset or scaling.
 		if(position>currentItem){  //当前项右侧的项
 			holder.relativeLayout.setRotation(10f)  ;
 			holder.relativeLayout.setTranslationY(translationH);  
@@ -121,6 +121,12 @@ public class ImageAdapter extends BaseAdapter {
         	holder.relativeLayout.setScaleX(0.95f);
         	holder.relativeLayout.setScaleY(0.95f);
         }  
+        if(position==currentItem){  //当前项
+        	holder.relativeLayout.setRotation(0f);
+        	holder.relativeLayout.setTranslationY(0f);
+        	holder.relativeLayout.setScaleX(1f);
+        	holder.relativeLayout.setScaleY(1f);
+        }
 		 // Hidden first and shown only when the download map has a matching ad group id.
 		 holder.barView.setVisibility(View.GONE);
        //查看是否有这apk的下载进度
