@@ -78,7 +78,7 @@ public class AdWallManager {
     
 	public int showSudokuDialog(Context context, boolean Cancelable, boolean isReminder) {
 
-        if(null==dlg){
+        if(null==dlg || (null!=dlg.getOwnerActivity() && dlg.getOwnerActivity()!=context)){
               dlg = new Dialog(context, ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
             dlg.setCanceledOnTouchOutside(Cancelable);
             dlg.setCancelable(Cancelable); // 设置true为任何按键都可让window消失
@@ -125,7 +125,7 @@ public class AdWallManager {
 	
 	public int showH5Dialog(Context context, boolean Cancelable, boolean isReminder) {
 
-        if(null==h5dlg){
+        if(null==h5dlg || (null!=h5dlg.getOwnerActivity() && h5dlg.getOwnerActivity()!=context)){
         	h5dlg = new Dialog(context, ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
             h5dlg.setCanceledOnTouchOutside(Cancelable);
             h5dlg.setCancelable(Cancelable); // 设置true为任何按键都可让window消失
@@ -166,7 +166,7 @@ public class AdWallManager {
 	
 	public int showClassifyDialog(Context context, boolean Cancelable, boolean isReminder) {
 
-        if(null==classifydlg){
+        if(null==classifydlg || (null!=classifydlg.getOwnerActivity() && classifydlg.getOwnerActivity()!=context)){
         	classifydlg = new Dialog(context, ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
             classifydlg.setCanceledOnTouchOutside(Cancelable);
             classifydlg.setCancelable(Cancelable); // 设置true为任何按键都可让window消失
@@ -214,7 +214,7 @@ public class AdWallManager {
     }
 	
 	public int showPosterDialog(Context context, boolean Cancelable, boolean isReminder) {
-        if(null==mLanveriaPosterDialog){
+        if(null==mLanveriaPosterDialog || (null!=mLanveriaPosterDialog.getOwnerActivity() && mLanveriaPosterDialog.getOwnerActivity()!=context)){
         	mLanveriaPosterDialog = new LanveriaPosterDialog(context, ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
             mLanveriaPosterDialog.setCanceledOnTouchOutside(Cancelable);
             mLanveriaPosterDialog.setCancelable(Cancelable); // 设置true为任何按键都可让window消失
@@ -244,7 +244,7 @@ public class AdWallManager {
     }
 	
 	public int showSecterDialog(Context context, boolean Cancelable, boolean isReminder) {
-        if(null==mLanveriaSectorrDialog){
+        if(null==mLanveriaSectorrDialog || (null!=mLanveriaSectorrDialog.getOwnerActivity() && mLanveriaSectorrDialog.getOwnerActivity()!=context)){
         	mLanveriaSectorrDialog = new LanveriaSectorDialog(context, ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
         	mLanveriaSectorrDialog.setCanceledOnTouchOutside(Cancelable);
         	mLanveriaSectorrDialog.setCancelable(Cancelable); // 设置true为任何按键都可让window消失
@@ -281,7 +281,7 @@ public class AdWallManager {
 	
 	public int showGoldH5Dialog(final Context context, boolean Cancelable, boolean isReminder) {
 
-        if(null==h5dlg){
+        if(null==h5dlg || (null!=h5dlg.getOwnerActivity() && h5dlg.getOwnerActivity()!=context)){
         	h5dlg = new Dialog(context, ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
             h5dlg.setCanceledOnTouchOutside(Cancelable);
             h5dlg.setCancelable(Cancelable); // 设置true为任何按键都可让window消失
