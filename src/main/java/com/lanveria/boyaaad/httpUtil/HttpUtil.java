@@ -51,8 +51,8 @@ public class HttpUtil {
 				httpPost.setEntity(new UrlEncodedFormEntity(paramsList, HTTP.UTF_8));
 				HttpResponse response = httpClient.execute(httpPost);
 				if (response != null) {
-					// Only a 200 body is read; any other code skips both callbacks and is just
-					// recorded in status below.
+					// Only a 200 body is read; any other code is reported through onError with
+					// its HTTP code in status.
 					if (response.getStatusLine().getStatusCode() == HttpResult.SUCCESS) {
 						in = response.getEntity().getContent();
 						if (in != null) {
@@ -62,6 +62,9 @@ public class HttpUtil {
 							result.status = HttpResult.ERROR;
 							if(listener!=null)listener.onError(result);
 						}
+					} else {
+						result.status = response.getStatusLine().getStatusCode();
+						if(listener!=null)listener.onError(result);
 					}
 					// Runs after the callbacks and overwrites the ERROR set for a null stream, so
 					// the returned status is the HTTP code while the listener saw ERROR.
@@ -101,10 +104,12 @@ public class HttpUtil {
         InputStream in = null;
         try {
             HttpGet httpGet = new HttpGet(url);
-            // The response is never read, so the result always comes back empty with status 200.
+            // The response is never read, so the result comes back empty, with status 200 unless
+            // the request fails.
             HttpResponse response = httpClient.execute(httpGet);
         
         } catch (Exception e) {
+            result.status = HttpResult.ERROR;
             e.printStackTrace();
         } finally {
             try {
