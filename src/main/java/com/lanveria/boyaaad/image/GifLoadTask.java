@@ -86,8 +86,7 @@ public class GifLoadTask implements Runnable {
     }
 
     /**
-     * Returns the File even if copying failed partway, so a truncated file can still be reported
-     * as a success.
+     * Returns null if copying failed partway, so a truncated file is not reported as a success.
      */
     public File write2SDFromInput(String path, String fileName, InputStream inputStream) {
         OutputStream output = null;
@@ -104,6 +103,7 @@ public class GifLoadTask implements Runnable {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 // If the File or stream could not be created, output is null here; the NPE is
