@@ -241,8 +241,8 @@ public class ImageLoader {
         } 
         // A recycled bitmap cannot be drawn, so it is treated as a cache miss.
         if (bmp != null && !bmp.isRecycled()) {
-            if (wrapper != null) {
-                listener.onSuccess(uri, wrapper.getImageView(), bmp);
+            if (listener != null) {
+                listener.onSuccess(uri, wrapper != null ? wrapper.getImageView() : null, bmp);
             }
             // Drops any earlier task tied to this view so a late download cannot overwrite the
             // cached image; wrapper may be null here.
