@@ -35,18 +35,22 @@ public class ImageCache {
 			final boolean iscache) {
 		// A key can stay in the map after its soft reference is cleared, so a null result falls
 		// through to the local cache.
-		if (bitmapCache.containsKey(url)) {
-			bitmap = bitmapCache.get(url).get();
-			Log.i(TAG, "内存加载");
-			if (bitmap != null) {
-				return bitmap;
+		synchronized (bitmapCache) {
+			if (bitmapCache.containsKey(url)) {
+				bitmap = bitmapCache.get(url).get();
+				Log.i(TAG, "内存加载");
+				if (bitmap != null) {
+					return bitmap;
+				}
 			}
 		}
 
 		bitmap = CacheSdcard.getBitmap(url);
 		if (bitmap != null) {
 			Log.i(TAG, "本地加载");
-			bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
+			synchronized (bitmapCache) {
+				bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
+			}
 			return bitmap;
 		} else {
 			if (iscache == true) {
@@ -70,11 +74,13 @@ public class ImageCache {
 									bitmapOne.recycle();
 								}
 
-								bitmap = CacheSdcard
+								Bitmap loaded = CacheSdcard
 										.getimage(CacheSdcard.IMAGE_PATH
 												+ CacheSdcard.getIMageName(url));
-								bitmapCache.put(url, new SoftReference<Bitmap>(
-										bitmap));
+								synchronized (bitmapCache) {
+									bitmapCache.put(url, new SoftReference<Bitmap>(
+											loaded));
+								}
 							}
 						}
 					}).start();
@@ -165,7 +171,9 @@ public class ImageCache {
 	}
 
 	public void clearCache() {
-		bitmapCache.clear();
+		synchronized (bitmapCache) {
+			bitmapCache.clear();
+		}
 	}
 
 	public interface ImageCallback {
