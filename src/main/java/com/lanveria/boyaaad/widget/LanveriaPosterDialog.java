@@ -95,7 +95,10 @@ public class LanveriaPosterDialog extends Dialog {
 
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(ACTION);
-			mContext.registerReceiver(myReceiver, filter);
+			if (!mReceiverRegistered) {
+				mContext.registerReceiver(myReceiver, filter);
+			}
+			mReceiverRegistered = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -239,15 +242,38 @@ public class LanveriaPosterDialog extends Dialog {
 
 	boolean firstDown = true;
 
+	private boolean mReceiverRegistered;
+
 	@Override
-	public void setOnDismissListener(OnDismissListener listener) {
-		if (mContext != null && myReceiver != null) {
+	protected void onStart() {
+		super.onStart();
+		if (!mReceiverRegistered && mAppList != null && mContext != null) {
+			try {
+				IntentFilter filter = new IntentFilter();
+				filter.addAction(ACTION);
+				mContext.registerReceiver(myReceiver, filter);
+				mReceiverRegistered = true;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		if (mReceiverRegistered && mContext != null && myReceiver != null) {
 			try {
 				mContext.unregisterReceiver(myReceiver);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			mReceiverRegistered = false;
 		}
+		super.onStop();
+	}
+
+	@Override
+	public void setOnDismissListener(OnDismissListener listener) {
 		super.setOnDismissListener(listener);
 	}
 
