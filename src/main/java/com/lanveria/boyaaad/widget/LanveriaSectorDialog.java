@@ -156,6 +156,9 @@ public class LanveriaSectorDialog extends Dialog{
 		if(mAppList.size()>0){
 			reportEvent(mAppList.get(0));
 		}
+		if(mCircleMenuLayout==null){
+			return;
+		}
 		mCircleMenuLayout.setOnMenuItemClickListener(new CircleMenuLayout.OnMenuItemClickListener(){
 
 			public void itemClick(View view, int pos){
