@@ -154,9 +154,8 @@ public class LoginController {
 		int channelid = 0;
 		try {
 			for(int i =0;i<ConstantValue.loginMethods.length;i++){
-				// This goes through PaymentFactory with login method ids, unlike pause(), which
-				// uses LoginFactory.
-				channelid = PaymentFactory.getInstance().getPlatform( ConstantValue.loginMethods[i]).onResume();
+				// This goes through LoginFactory with login method ids, like pause().
+				channelid = LoginFactory.getInstance().getPlatform( ConstantValue.loginMethods[i]).onResume();
 				if(channelid == 0){
 					return channelid;
 				}
