@@ -299,6 +299,8 @@ public class PayConfigController {
                                         } else if (otherPayConfigId.size() == 1) {
                                             jsonObject.put(ConstantValue.PAYMENT_NUM, otherPayConfigId.get(0));
                                             otherLimitPayForId(jsonObject.toString());
+                                        } else {
+                                            limitCallToLua();
                                         }
                                     } else {
                                         ControllerUtils.LOG_D("payLog", "按照保存的值进行支付....");

@@ -1,11 +1,13 @@
 package com.lanveria.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
 import com.lanveria.constant.ConstantValue;
+import com.lanveria.ui.LanveriaPayProgressDialog;
 import com.lanveria.util.SimplePreferencesUtils;
 
 import java.util.HashSet;
@@ -21,8 +23,12 @@ public class PayConfigControllerTest extends PayLayerTest {
 
     /** Lua's LanveriaPay, naming the pay server's services. */
     private List<String> lanveriaPay(String extra) throws Exception {
+        return lanveriaPay(6, extra);
+    }
+
+    private List<String> lanveriaPay(int pamount, String extra) throws Exception {
         PayServer server = PayServer.current;
-        JSONObject json = new JSONObject("{\"param\":{\"pamount\":6},\"isPopuSelect\":\"1\",\"isSecond\":-1,"
+        JSONObject json = new JSONObject("{\"param\":{\"pamount\":" + pamount + "},\"isPopuSelect\":\"1\",\"isSecond\":-1,"
                 + "\"mid\":\"u1\",\"product\":\"coins\"" + extra + "}")
                 .put("configUrl", server.url("config")).put("orderUrl", server.url("order"))
                 .put("sceneUrl", server.url("scene")).put("paySuccessUrl", server.url("success"));
@@ -79,6 +85,15 @@ public class PayConfigControllerTest extends PayLayerTest {
         assertEquals(ConstantValue.PAY_RETURN_PAYS, returnType(out));
         assertEquals("{24,17}", heard(out, ConstantValue.PAY_METHOD_RETURN).getString(ConstantValue.PAYMETHOD_RETURNPAYS));
         assertTrue(PayServer.current.orders.isEmpty());
+    }
+
+    @Test
+    public void aSavedSmsPayWithNoCodeForTheAmountAndNoOtherPayAnswersLimited() throws Exception {
+        ConstantValue.paymethods = new int[] {ConstantValue.READBASE_PAY};
+        PayServer.current.channel(ConstantValue.READBASE_PAY + "", -1, "0");
+        SimplePreferencesUtils.putString(game, "u1", ConstantValue.READBASE_PAY + "");
+        assertEquals(ConstantValue.PAY_LIMITED, returnType(lanveriaPay(7, "")));
+        assertFalse(LanveriaPayProgressDialog.getInstance(game).isShowing());
     }
 
     @Test
