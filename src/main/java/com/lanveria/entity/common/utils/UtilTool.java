@@ -36,9 +36,9 @@ public class UtilTool {
 	       
 	        try {
 	            // Each pass lowers JPEG quality by 5 from 100 until the output is at most 32768
-	            // bytes; quality is never bounded below, so a bitmap still too large near zero
-	            // reaches negative quality.
-	            while(os.toByteArray().length>32768){  
+	            // bytes; quality stops at zero, so a bitmap still too large there keeps its
+	            // quality-zero encoding.
+	            while(os.toByteArray().length>32768 && i>0){  
 	                System.out.println("压缩前len = " + os.toByteArray().length);  
 	                os.reset();  
 	                i=i-5;  
