@@ -110,6 +110,9 @@ public class HelpPopupServicewindow extends PopupWindowBase {
 		// headers to WebView.loadUrl.
 		if(postData != null){
 			webView.loadUrl(htmlPath,postData);		
+		} else if(progressDialog != null){
+			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 
