@@ -119,6 +119,12 @@ public class SharePopuWindow extends PopupWindowBase {
 
 	public void show() {
 		Log.i("share", "show share window");
+		this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				close();
+			}
+		});
 		this.popupWindow.showAtLocation(
 				this.context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		isShown = true;
@@ -128,6 +134,7 @@ public class SharePopuWindow extends PopupWindowBase {
 		ScreenShot.showTipFlag = 0;
 		isShown = false;
 		if (this.popupWindow != null) {
+			this.popupWindow.setOnDismissListener(null);
 			this.popupWindow.dismiss();
 			PopupwindowManager.getPopupwindowManager().getPopups()
 					.remove(popupId);
