@@ -81,7 +81,7 @@ public class UmengUtil {
 				tm.put("step", DOWNLOAD_STEP_ING);
 				tm.put("size", apkSize==null?"":apkSize);
 				tm.put("progress", progress);
-				// curProgress stays non-zero after a download starts, which blocks starting
+				// curProgress stays non-zero while a download runs, which blocks starting
 				// another download when an update check returns.
 				curProgress = progress;
 				final String json = new JsonUtil(tm).toString();
@@ -97,6 +97,7 @@ public class UmengUtil {
 			
 			@Override
 			public void OnDownloadEnd(int compliteResult, final String path) {
+				curProgress = 0;
 
 				TreeMap<Object,Object> tm = new TreeMap<Object, Object>();
 				tm.put("type", DOWNLOADSTATUS_TYPE);
