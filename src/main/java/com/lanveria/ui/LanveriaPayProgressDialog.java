@@ -25,11 +25,11 @@ public class LanveriaPayProgressDialog extends Dialog {
 	}
 
 	/**
-	 * The context passed on the first call is kept for the life of the process; later calls ignore
-	 * their argument and return that same dialog.
+	 * The dialog is cached and returned again for the same context; a call with a different
+	 * context replaces it with a new dialog bound to that context.
 	 */
 	public static LanveriaPayProgressDialog getInstance(Context context) {
-		if (null == instance) {
+		if (null == instance || instance.m_context != context) {
 			instance = new LanveriaPayProgressDialog(context);
 		}
 		return instance;
