@@ -363,7 +363,7 @@ public class FloatView extends LinearLayout{
 				+ String.valueOf(Integer.valueOf(8888018).hashCode()));
 		posY = AccountPrefs.getSavedY(activity, ""
 				+ String.valueOf(Integer.valueOf(8888018).hashCode()));
-		isLeft = (savedX < screenWidth / 2 ? false : true);
+		isLeft = (posX < screenWidth / 2 ? false : true);
 		clampPosition();
 		scheduleNowTask();
 	}
