@@ -151,6 +151,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         } else if (currentCount == 0) {
             this.footer.setState(4);
         }
+        this.previousCount = currentCount;
     }
 
 	@Override
@@ -395,6 +396,10 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
             }
         } else {
             this.header.setVisibility(View.VISIBLE);
+            if (Build.VERSION.SDK_INT > 10 && getHeaderViewsCount() == 0
+                    && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || this.adapter == null)) {
+                addHeaderView(header);
+            }
         }
     }
 }
