@@ -60,7 +60,7 @@ public abstract class BasePage {
         nameValuePairs.add(new BasicNameValuePair("access_token", UserInfoHelper.getAccessToken(context)));
         nameValuePairs.add(new BasicNameValuePair("client_id", "YOUR_CLIENT_ID"));
         nameValuePairs.add(new BasicNameValuePair("imsi", DeviceInfoHelper.getImsi(activity)));
-        nameValuePairs.add(new BasicNameValuePair("msisdn", DeviceInfoHelper.getImsi(activity)));
+        nameValuePairs.add(new BasicNameValuePair("msisdn", UserInfoHelper.getMsisdn(context)));
         return nameValuePairs;
     }
 
