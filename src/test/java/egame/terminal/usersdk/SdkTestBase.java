@@ -44,11 +44,9 @@ public abstract class SdkTestBase extends LuaPlayer {
     @Override
     public void launch() throws Exception {
         // a new process: the SDK's database and its open login begin empty
-        for (String name : new String[] {"instances", "tableCreatedCache"}) {
-            Field f = DbManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            ((Map) f.get(null)).clear();
-        }
+        Field f = DbManager.class.getDeclaredField("instances");
+        f.setAccessible(true);
+        ((Map) f.get(null)).clear();
         UserSdkManager.busy = false;
         super.launch();
         out.addAll(play("GetInitValue", "CloseStartScreen"));

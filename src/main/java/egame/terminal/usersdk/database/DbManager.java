@@ -25,7 +25,7 @@ import java.util.concurrent.locks.ReentrantLock;
 @SuppressLint("SimpleDateFormat")
 public class DbManager {
     private static Map instances = new HashMap();
-    private static volatile Map tableCreatedCache = new HashMap();
+    private volatile Map tableCreatedCache = new HashMap();
     public String sqlMasterQuery = "select * from sqlite_master where name='";
     private DbConfig config;
     private SQLiteDatabase database;
