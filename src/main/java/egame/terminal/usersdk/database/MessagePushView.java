@@ -64,7 +64,7 @@ public class MessagePushView extends BaseView implements View.OnClickListener {
     private void setupWebView() {
         this.webView.setWebViewClient(new MessageWebViewClient(this));
         WebSettings settings = this.webView.getSettings();
-        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptEnabled(false);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
     }
 
