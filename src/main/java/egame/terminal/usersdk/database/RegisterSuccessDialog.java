@@ -110,9 +110,8 @@ public class RegisterSuccessDialog extends BaseView implements View.OnClickListe
 
 	@Override
 	public boolean isViewShowing() {
-		// This returns true when the layout is GONE, which is the reverse of
-		// RegisterDialog.isViewShowing.
-		return layoutView != null ? layoutView.getVisibility() == View.GONE
+		// This returns true when the layout is VISIBLE.
+		return layoutView != null ? layoutView.getVisibility() == View.VISIBLE
 				: false;
 	}
 
