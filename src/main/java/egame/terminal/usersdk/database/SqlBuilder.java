@@ -85,6 +85,9 @@ public class SqlBuilder {
 				|| TextUtils.isEmpty(column))
 			throw new FieldDefinitionException("传入参数有误");
 
+		if (sql.length() > 0
+				&& !sql.toString().trim().endsWith("where"))
+			sql.append(" and ");
 		if (operator.equalsIgnoreCase("like")) {
 			appendLike(column, value.toString());
 		} else {
@@ -99,8 +102,8 @@ public class SqlBuilder {
 	 * @return ：本实例
 	 */
 	protected SqlBuilder appendLike(String column, String value) {
-		sql.append("( ").append(column).append(" like ").append(value)
-				.append(" )");
+		sql.append("( ").append(column).append(" like ")
+				.append(DatabaseUtils.sqlEscapeString(value)).append(" )");
 		return this;
 	}
 
