@@ -99,7 +99,10 @@ public class LanveriaSectorDialog extends Dialog{
 			try{
 				IntentFilter intentF=new IntentFilter();
 				intentF.addAction(ACTION);
-				mContext.registerReceiver(myReceiver, intentF);
+				if(!mReceiverRegistered){
+					mContext.registerReceiver(myReceiver, intentF);
+				}
+				mReceiverRegistered=true;
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -141,7 +144,10 @@ public class LanveriaSectorDialog extends Dialog{
 		try{
 			IntentFilter intentF=new IntentFilter();
 			intentF.addAction(ACTION);
-			mContext.registerReceiver(myReceiver, intentF);
+			if(!mReceiverRegistered){
+				mContext.registerReceiver(myReceiver, intentF);
+			}
+			mReceiverRegistered=true;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -274,15 +280,38 @@ public class LanveriaSectorDialog extends Dialog{
 	}
 
 	
+	private boolean mReceiverRegistered;
+
 	@Override
-	public void setOnDismissListener(OnDismissListener listener) {
-		if(mContext!=null&&myReceiver!=null){
+	protected void onStart() {
+		super.onStart();
+		if(!mReceiverRegistered&&mAppList!=null&&mContext!=null){
+			try{
+				IntentFilter intentF=new IntentFilter();
+				intentF.addAction(ACTION);
+				mContext.registerReceiver(myReceiver, intentF);
+				mReceiverRegistered=true;
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		if(mReceiverRegistered&&mContext!=null&&myReceiver!=null){
 			try{
 				mContext.unregisterReceiver(myReceiver);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
+			mReceiverRegistered=false;
 		}
+		super.onStop();
+	}
+
+	@Override
+	public void setOnDismissListener(OnDismissListener listener) {
 		super.setOnDismissListener(listener);
 	}
    
