@@ -227,7 +227,7 @@ public class LanveriaSectorDialog extends Dialog{
 						  String requestUrl=ServerRequest.getRequestUrl("click", reportInstallData, mContext);
 						  Uri uri = Uri.parse(requestUrl);   
 						  Intent it = new Intent(Intent.ACTION_VIEW, uri);  
-						  it.setFlags(268435456);
+						  it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						  mContext.startActivity(it);
 					  }
 					  

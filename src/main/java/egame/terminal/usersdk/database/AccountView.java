@@ -73,7 +73,7 @@ public class AccountView extends BasePage implements View.OnClickListener {
       this.finishButton = (Button)this.findView("egame_activity_finish");
       this.autoLoginCheckBox = (CheckBox)this.findView("egame_account_cb");
       // 8 is View.GONE, so the level icon is hidden and takes no space.
-      this.levelIcon.setVisibility(8);
+      this.levelIcon.setVisibility(View.GONE);
    }
 
    @Override

@@ -2,6 +2,7 @@ package egame.terminal.usersdk.database;
 
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -58,7 +59,7 @@ public class BrowserWebViewClient2 extends WebViewClient {
       // true stops the default handling.
       this.host.webView.loadUrl(url);
       this.host.homeUrl = url;
-      BrowserView.getProgressBar(this.host).setVisibility(0);
+      BrowserView.getProgressBar(this.host).setVisibility(View.VISIBLE);
       return true;
    }
 }

@@ -13,12 +13,12 @@ class LoginTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (v == this.loginView.nameEdit) {
-            this.loginView.errorView.setVisibility(4);
+            this.loginView.errorView.setVisibility(View.INVISIBLE);
             return false;
         } else if (v != this.loginView.passwordEdit || event.getAction() != 1) {
             return false;
         } else {
-            this.loginView.errorView.setVisibility(4);
+            this.loginView.errorView.setVisibility(View.INVISIBLE);
             return false;
         }
     }

@@ -1,6 +1,8 @@
 package egame.terminal.usersdk.database;
 
 import android.app.Activity;
+import android.graphics.Paint;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
@@ -86,26 +88,26 @@ public class LoginView extends BaseView implements View.OnClickListener {
         this.nameEdit.setOnTouchListener(this.touchListener);
         this.passwordEdit = (EditText) this.rootView.findViewById(ResourceUtil.getId("et_input_password", currentActivity));
         this.passwordEdit.setOnTouchListener(this.touchListener);
-        this.passwordEdit.setInputType(129);
+        this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.passwordEdit.setText("");
         this.deleteNameButton = (Button) this.rootView.findViewById(ResourceUtil.getId("btn_egame_delete_input", currentActivity));
         this.deletePasswordButton = (Button) this.rootView.findViewById(ResourceUtil.getId("btn_egame_delete_input_pwd", currentActivity));
         this.findPasswordView = (TextView) this.rootView.findViewById(ResourceUtil.getId("egame_find_password", currentActivity));
-        this.findPasswordView.getPaint().setFlags(8);
+        this.findPasswordView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.errorView = (TextView) this.rootView.findViewById(ResourceUtil.getId("egame_tv_error", currentActivity));
         this.versionView = (TextView) this.rootView.findViewById(ResourceUtil.getId("egame_version_name", currentActivity));
         String versionStr = String.valueOf(230);
         StringBuffer buffer = new StringBuffer();
         buffer.append(versionStr.substring(0, 1)).append(".").append(versionStr.substring(1, 2)).append(".").append(versionStr.substring(2));
         this.versionView.setText("版本号：" + buffer.toString().trim());
-        this.errorView.setVisibility(4);
+        this.errorView.setVisibility(View.INVISIBLE);
         if (UserSdkManager.loginCanceled || !UserHelper.isUserHidden(currentActivity, UserInfo.getUserName(currentActivity))) {
             String name = UserInfo.getUserName(currentActivity);
             if (!TextUtils.isEmpty(name)) {
                 this.nameEdit.setText(name);
                 this.nameEdit.setSelection(name.length());
             }
-            this.deleteNameButton.setVisibility(0);
+            this.deleteNameButton.setVisibility(View.VISIBLE);
         }
         if (windowManager.getDefaultDisplay().getWidth() < 500 || windowManager.getDefaultDisplay().getHeight() < 500) {
             SpannableString spannedUserHint = new SpannableString(currentActivity.getResources().getString(ResourceUtil.getString("name_input_hint", currentActivity)));
@@ -179,14 +181,14 @@ public class LoginView extends BaseView implements View.OnClickListener {
     @Override
     public void hide() {
         if (this.rootView != null) {
-            this.rootView.setVisibility(8);
+            this.rootView.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void show() {
         if (this.rootView != null) {
-            this.rootView.setVisibility(0);
+            this.rootView.setVisibility(View.VISIBLE);
         }
     }
 

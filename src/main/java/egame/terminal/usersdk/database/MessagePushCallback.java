@@ -1,6 +1,7 @@
 package egame.terminal.usersdk.database;
 
 import android.content.Context;
+import android.view.View;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ class MessagePushCallback implements MessageListListener {
         }
         owner.webView.loadData(((SmsMessage) messages.get(0)).messageContent, "text/html;charset=utf-8", "UTF-8");
         owner.dontShowCheckBox.setChecked(false);
-        owner.leftArrow.setVisibility(8);
+        owner.leftArrow.setVisibility(View.GONE);
         SdkHelper.markRead(MessagePushView.currentActivity, (SmsMessage) messages.get(0));
         owner.unreadMessages.addAll(messages);
         owner.messages.addAll(messages);
@@ -42,9 +43,9 @@ class MessagePushCallback implements MessageListListener {
         owner.dontShowCheckBox.setOnClickListener(new MessageBatchClickListener(this, messages));
         owner.cancelButton.setOnClickListener(new MessageDialogClickListener(this));
         if (messages.size() == 1) {
-            owner.rightArrow.setVisibility(8);
+            owner.rightArrow.setVisibility(View.GONE);
         } else if (messages.size() > 1) {
-            owner.rightArrow.setVisibility(0);
+            owner.rightArrow.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -79,7 +79,7 @@ public class MessagePushView extends BaseView implements View.OnClickListener {
         this.messageLayout = (RelativeLayout) this.layout.findViewById(ResourceUtil.getId("egame_mesgpush_msg", currentActivity));
         this.rightArrow.setOnClickListener(this);
         this.leftArrow.setOnClickListener(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (windowManager.getDefaultDisplay().getWidth() < 500 || windowManager.getDefaultDisplay().getHeight() < 500) {
             layoutParams.height = dpToPx(195.0f);
             this.titleView.setTextSize(dpToPx(10.7f));
@@ -88,14 +88,14 @@ public class MessagePushView extends BaseView implements View.OnClickListener {
         } else {
             layoutParams.height = dpToPx(230.0f);
         }
-        layoutParams.width = -2;
+        layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         if (windowManager.getDefaultDisplay().getHeight() > windowManager.getDefaultDisplay().getWidth()) {
             layoutParams.height = dpToPx(406.0f);
         }
         if (Integer.valueOf(Build.VERSION.SDK).intValue() < 17) {
             this.dontShowCheckBox.setPadding(dpToPx(20.0f), 0, 0, 0);
         }
-        layoutParams.width = -2;
+        layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         layoutParams.setMargins(dpToPx(28.0f), dpToPx(0.0f), dpToPx(28.0f), dpToPx(8.0f));
         this.messageLayout.setLayoutParams(layoutParams);
         this.dontShowCheckBox.setSelected(false);
@@ -103,14 +103,14 @@ public class MessagePushView extends BaseView implements View.OnClickListener {
 
     private void updateArrows() {
         if (this.currentIndex == 0) {
-            this.leftArrow.setVisibility(8);
-            this.rightArrow.setVisibility(0);
+            this.leftArrow.setVisibility(View.GONE);
+            this.rightArrow.setVisibility(View.VISIBLE);
         } else if (this.currentIndex == this.messages.size() - 1) {
-            this.leftArrow.setVisibility(0);
-            this.rightArrow.setVisibility(8);
+            this.leftArrow.setVisibility(View.VISIBLE);
+            this.rightArrow.setVisibility(View.GONE);
         } else if (this.currentIndex > 0 && this.currentIndex < this.messages.size() - 1) {
-            this.leftArrow.setVisibility(0);
-            this.rightArrow.setVisibility(0);
+            this.leftArrow.setVisibility(View.VISIBLE);
+            this.rightArrow.setVisibility(View.VISIBLE);
         }
     }
 
@@ -159,20 +159,20 @@ public class MessagePushView extends BaseView implements View.OnClickListener {
     @Override
     public void hide() {
         if (this.layout != null) {
-            this.layout.setVisibility(8);
+            this.layout.setVisibility(View.GONE);
         }
     }
 
     public void hideContent() {
-        this.titleView.setVisibility(4);
-        this.messageLayout.setVisibility(4);
-        this.layout.setVisibility(4);
+        this.titleView.setVisibility(View.INVISIBLE);
+        this.messageLayout.setVisibility(View.INVISIBLE);
+        this.layout.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void show() {
         if (this.layout != null) {
-            this.layout.setVisibility(0);
+            this.layout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -182,9 +182,9 @@ public class MessagePushView extends BaseView implements View.OnClickListener {
     }
 
     public void showContent() {
-        this.titleView.setVisibility(0);
-        this.messageLayout.setVisibility(0);
-        this.layout.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
+        this.messageLayout.setVisibility(View.VISIBLE);
+        this.layout.setVisibility(View.VISIBLE);
     }
 
     @Override

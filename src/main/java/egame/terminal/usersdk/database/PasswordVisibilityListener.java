@@ -1,5 +1,6 @@
 package egame.terminal.usersdk.database;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
@@ -13,11 +14,11 @@ class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             if (this.loginView.passwordEdit != null) {
-                this.loginView.passwordEdit.setInputType(145);
+                this.loginView.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 this.loginView.passwordEdit.setSelection(this.loginView.passwordEdit.getText().length());
             }
         } else if (this.loginView.passwordEdit != null) {
-            this.loginView.passwordEdit.setInputType(129);
+            this.loginView.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.loginView.passwordEdit.setSelection(this.loginView.passwordEdit.getText().length());
         }
     }

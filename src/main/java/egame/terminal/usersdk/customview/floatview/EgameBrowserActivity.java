@@ -77,7 +77,7 @@ public class EgameBrowserActivity extends Activity implements OnClickListener {
 				View.GONE);
 		webView = (WebView) findViewById(ResourceHelper.getViewId("am_webview1",
 				activity));
-		LayoutParams webViewPm = new LayoutParams(-1, -1);
+		LayoutParams webViewPm = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		webViewPm.setMargins(0, 0, 0, 0);
 		webViewPm.addRule(RelativeLayout.BELOW,
 				ResourceHelper.getViewId("head", activity));
