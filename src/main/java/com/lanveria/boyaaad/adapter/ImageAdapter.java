@@ -71,16 +71,16 @@ public class ImageAdapter extends BaseAdapter {
     @SuppressLint("NewApi")
 	@Override
     public View getView(int position, View convertView, ViewGroup parent) {
-    	final ImageAdapter$TestHold    holder;
+    	final TestHold    holder;
         if (convertView == null) {
             convertView = mInflater.inflate(ResourceUtil.getLayoutId(context, "lanveria_ad_poster_item"), null);
-             holder = new ImageAdapter$TestHold(this);
+             holder = new TestHold(this);
              holder.relativeLayout = (RelativeLayout)convertView.findViewById(ResourceUtil.getId(context, "lanveria_ad_poster_fl_root"));
              holder.ivBg = (ImageView)convertView.findViewById(ResourceUtil.getId(context, "lanveria_ad_poster_iv"));
              holder.barView = (HorizontalProgressBarView)convertView.findViewById(ResourceUtil.getId(context, "lanveria_ad_progressbar"));
              convertView.setTag(holder);
         } else {
-          holder = (ImageAdapter$TestHold)convertView.getTag();
+          holder = (TestHold)convertView.getTag();
         }
 		// 偏移量按刷新屏幕参数之前的密度计算
 		int detAlphaH=0;
@@ -149,6 +149,17 @@ public class ImageAdapter extends BaseAdapter {
         return convertView;
     }
 
+	/**
+	 * Cell holder for the poster carousel that also keeps a reference to the adapter that made it.
+	 */
+	static class TestHold{
+			RelativeLayout       relativeLayout;
+			ImageView            ivBg;//广告图片
+			HorizontalProgressBarView   barView;
+			final ImageAdapter   adapter;
 
-
+			TestHold(ImageAdapter adapter){
+				this.adapter = adapter;
+			}
+	}
 }
