@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import egame.terminal.usersdk.database.BasePage;
 import egame.terminal.usersdk.database.BrowserDownloadListener;
-import egame.terminal.usersdk.database.BrowserWebViewClient2;
+import egame.terminal.usersdk.database.BrowserViewWebViewClient;
 import egame.terminal.usersdk.database.PageTracker;
 import egame.terminal.usersdk.database.ResourceHelper;
 import egame.terminal.usersdk.database.WebViewHolder;
@@ -125,7 +125,7 @@ public class BrowserView extends BasePage implements View.OnClickListener {
 		WebViewHolder wv = new WebViewHolder(activity, webView);
 
 		webView.addJavascriptInterface(wv, "jsCall");
-		webView.setWebViewClient(new BrowserWebViewClient2(this));
+		webView.setWebViewClient(new BrowserViewWebViewClient(this));
 		webView.setDownloadListener(new BrowserDownloadListener(this));
 		webView.setWebChromeClient(new BrowserChromeClient(this));
 

@@ -16,11 +16,13 @@ import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 public abstract class BasePage {
     public static Activity activity;
     protected WindowManager windowManager;
 
-    protected volatile ImageLoader2 imageLoader;
+    protected volatile ImageLoader imageLoader;
     protected SafeDialog dataSource;
     public TextView titleView;
     protected Button errorButton;
@@ -69,7 +71,7 @@ public abstract class BasePage {
     }
 
     protected void initImageLoader() {
-        imageLoader = ImageLoader2.getInstance();
+        imageLoader = ImageLoader.getInstance();
     }
 
     protected void requestUserInfo() {

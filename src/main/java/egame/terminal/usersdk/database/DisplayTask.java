@@ -7,11 +7,11 @@ import android.graphics.Bitmap;
  */
 public class DisplayTask implements Runnable {
     private final Bitmap bitmap;
-    private final ImageLoader3 info;
+    private final ImageLoadInfo info;
     private final ImageHolder holder;
     private final LoadedFrom from;
 
-    public DisplayTask(Bitmap bitmap, ImageLoader3 info, ImageHolder holder, LoadedFrom from) {
+    public DisplayTask(Bitmap bitmap, ImageLoadInfo info, ImageHolder holder, LoadedFrom from) {
         this.bitmap = bitmap;
         this.info = info;
         this.holder = holder;

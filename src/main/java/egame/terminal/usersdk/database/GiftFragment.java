@@ -123,7 +123,7 @@ public abstract  class GiftFragment extends Fragment {
     public void loadGifts() {
         gifts.clear();
         RequestConfig requestConfig = new RequestConfigBuilder()
-                .setParams(DownloadManager2.getParams(g()))
+                .setParams(GiftRequest.getParams(g()))
                 .setMethod(0)
                 .setTimeout(2000)
                 .setRetryCount(2)
@@ -136,7 +136,7 @@ public abstract  class GiftFragment extends Fragment {
         RequestConfig requestConfig = new RequestConfigBuilder()
                 .setMethod(0)
                 .setTimeout(2000)
-                .setParams(DownloadManager2.getParams(g()))
+                .setParams(GiftRequest.getParams(g()))
                 .setRetryCount(2)
                 .build();
         HttpRequester.getInstance().request(url, requestConfig, new MyGiftListCallback(this));

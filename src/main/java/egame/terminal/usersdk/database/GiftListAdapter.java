@@ -14,6 +14,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * GiftItem.state picks the row layout. State 0 shows remaining stock and the get button, 1 shows
  * the search button with a count, and 2 shows the detail with a disabled "got" button. Any other
@@ -23,7 +25,7 @@ public class GiftListAdapter extends BaseAdapter {
 	Activity activity;
 	private List items;
 	private LayoutInflater inflater;
-	private ImageLoader2 imageLoader;
+	private ImageLoader imageLoader;
 	private String remainFormat;
 
 	/**
@@ -39,7 +41,7 @@ public class GiftListAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.imageLoader = ImageLoader2.getInstance();
+		this.imageLoader = ImageLoader.getInstance();
 		this.remainFormat = this.activity.getResources().getString(
 				ResourceHelper.getStringId("gift_remain", activity));
 
@@ -132,7 +134,7 @@ public class GiftListAdapter extends BaseAdapter {
 	 * holder.
 	 */
 	final void startGet(GiftItem item, GiftViewHolder holder) {
-		DownloadManager2.request(activity, item.id, 0, new GiftGetCallback(this, item,
+		GiftRequest.request(activity, item.id, 0, new GiftGetCallback(this, item,
 				holder));
 	}
 
@@ -161,7 +163,7 @@ public class GiftListAdapter extends BaseAdapter {
 
 	final void startSearch(GiftItem item, GiftViewHolder holder) {
 		// Request type 1 is the search, and GiftSearchCallback handles the reply.
-		DownloadManager2.request(activity, item.id, 1, new GiftSearchCallback(this, item, holder));
+		GiftRequest.request(activity, item.id, 1, new GiftSearchCallback(this, item, holder));
 	}
 
 	public List getItems() {

@@ -9,13 +9,13 @@ import android.os.Handler;
 public final class PostProcessTask implements Runnable {
     private final ImageHolder loadingInfo;
     private final Bitmap bitmap;
-    private final ImageLoader3 displayOptions;
+    private final ImageLoadInfo displayOptions;
     private final Handler handler;
 
     public PostProcessTask(
             ImageHolder loadingInfo,
             Bitmap bitmap,
-            ImageLoader3 displayOptions,
+            ImageLoadInfo displayOptions,
             Handler handler) {
         this.loadingInfo = loadingInfo;
         this.bitmap = bitmap;

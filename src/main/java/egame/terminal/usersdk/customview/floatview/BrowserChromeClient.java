@@ -13,11 +13,11 @@ import egame.terminal.usersdk.database.DialogKeyBlocker;
 import egame.terminal.usersdk.database.DialogCancelClickListener;
 import egame.terminal.usersdk.database.DialogConfirmClickListener;
 import egame.terminal.usersdk.database.DialogCancelListener;
-import egame.terminal.usersdk.database.DialogKeyBlocker2;
+import egame.terminal.usersdk.database.ConfirmDialogKeyBlocker;
 import egame.terminal.usersdk.database.PromptCancelClickListener;
 import egame.terminal.usersdk.database.PromptConfirmClickListener;
 import egame.terminal.usersdk.database.PromptCancelListener;
-import egame.terminal.usersdk.database.DialogKeyBlocker3;
+import egame.terminal.usersdk.database.PromptDialogKeyBlocker;
 import egame.terminal.usersdk.database.ResourceHelper;
 
 public class BrowserChromeClient extends WebChromeClient {
@@ -50,7 +50,7 @@ public class BrowserChromeClient extends WebChromeClient {
 				.setPositiveButton("确定", new DialogConfirmClickListener(this, result))
 				.setNeutralButton("取消", new DialogCancelClickListener(this, result));
 		b.setOnCancelListener(new DialogCancelListener(this, result));
-		b.setOnKeyListener(new DialogKeyBlocker2(this));
+		b.setOnKeyListener(new ConfirmDialogKeyBlocker(this));
 		b.create().show();
 
 		return true;
@@ -70,7 +70,7 @@ public class BrowserChromeClient extends WebChromeClient {
 				.setNeutralButton("取消",
 						new PromptCancelClickListener(this, result));
 		b.setOnCancelListener(new PromptCancelListener(this, result));
-		b.setOnKeyListener(new DialogKeyBlocker3(this));
+		b.setOnKeyListener(new PromptDialogKeyBlocker(this));
 		b.create().show();
 		return true;
 	}

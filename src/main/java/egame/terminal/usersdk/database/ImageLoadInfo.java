@@ -3,7 +3,7 @@ package egame.terminal.usersdk.database;
 /**
  * One image load: its URI and the engine that runs it.
  */
-public class ImageLoader3 {
+public class ImageLoadInfo {
     public String uri;
     public ImageLoadEngine engine;
 }

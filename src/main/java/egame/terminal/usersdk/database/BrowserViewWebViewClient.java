@@ -8,10 +8,10 @@ import android.webkit.WebViewClient;
 
 import egame.terminal.usersdk.browser.BrowserView;
 
-public class BrowserWebViewClient2 extends WebViewClient {
+public class BrowserViewWebViewClient extends WebViewClient {
    final BrowserView host;
 
-   public BrowserWebViewClient2(BrowserView host) {
+   public BrowserViewWebViewClient(BrowserView host) {
       super();
       this.host = host;
    }

@@ -9,10 +9,10 @@ import egame.terminal.usersdk.customview.floatview.BrowserChromeClient;
  * Consumes every key event, back included, so no key can dismiss or cancel the dialog it is set
  * on.
  */
-public class DialogKeyBlocker2 implements DialogInterface.OnKeyListener {
+public class PromptDialogKeyBlocker implements DialogInterface.OnKeyListener {
     final BrowserChromeClient dialog;
 
-    public DialogKeyBlocker2(BrowserChromeClient dialog) {
+    public PromptDialogKeyBlocker(BrowserChromeClient dialog) {
         this.dialog = dialog;
     }
 

@@ -9,10 +9,10 @@ import egame.terminal.usersdk.customview.floatview.BrowserChromeClient;
  * Consumes every key event, back included, so no key can dismiss or cancel the dialog it is set
  * on.
  */
-public class DialogKeyBlocker3 implements DialogInterface.OnKeyListener {
+public class ConfirmDialogKeyBlocker implements DialogInterface.OnKeyListener {
     final BrowserChromeClient dialog;
 
-    public DialogKeyBlocker3(BrowserChromeClient dialog) {
+    public ConfirmDialogKeyBlocker(BrowserChromeClient dialog) {
         this.dialog = dialog;
     }
 

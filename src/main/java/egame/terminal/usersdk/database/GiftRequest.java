@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Gets a gift's code (type 0) or searches a used one (type 1) from the gift service.
  */
-public class DownloadManager2 {
+public class GiftRequest {
 
     /** What names the user to the gift service. */
     public static Map getParams(Context context) {
