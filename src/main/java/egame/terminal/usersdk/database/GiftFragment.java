@@ -1,6 +1,5 @@
 package egame.terminal.usersdk.database;
 
-import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.app.Fragment;
@@ -77,15 +76,15 @@ public abstract  class GiftFragment extends Fragment {
 
     public abstract String getPageName();
     private void initStateViews(View rootView) {
-        loadingLayout = (LinearLayout) rootView.findViewById(ResourceHelper.getId("ll_loading", g()));
-        noDataLayout = (LinearLayout) rootView.findViewById(ResourceHelper.getId("ll_noData", g()));
-        errorLayout = (LinearLayout) rootView.findViewById(ResourceHelper.getId("ll_error", g()));
+        loadingLayout = (LinearLayout) rootView.findViewById(ResourceHelper.getId("ll_loading", getActivity()));
+        noDataLayout = (LinearLayout) rootView.findViewById(ResourceHelper.getId("ll_noData", getActivity()));
+        errorLayout = (LinearLayout) rootView.findViewById(ResourceHelper.getId("ll_error", getActivity()));
 
-        loadingImage = (ImageView) loadingLayout.findViewById(ResourceHelper.getId("progressBar", g()));
-        noDataText = (TextView) noDataLayout.findViewById(ResourceHelper.getId("tv_noData", g()));
+        loadingImage = (ImageView) loadingLayout.findViewById(ResourceHelper.getId("progressBar", getActivity()));
+        noDataText = (TextView) noDataLayout.findViewById(ResourceHelper.getId("tv_noData", getActivity()));
 
-        rootView.findViewById(ResourceHelper.getId("iv_error", g())).setOnClickListener(new ErrorRetryListener(this));
-        rootView.findViewById(ResourceHelper.getId("iv_noData", g())).setOnClickListener(new NoDataRetryListener(this));
+        rootView.findViewById(ResourceHelper.getId("iv_error", getActivity())).setOnClickListener(new ErrorRetryListener(this));
+        rootView.findViewById(ResourceHelper.getId("iv_noData", getActivity())).setOnClickListener(new NoDataRetryListener(this));
     }
     public void reset(){
         if (giftAdapter!= null) {
@@ -110,11 +109,11 @@ public abstract  class GiftFragment extends Fragment {
 
     private void initListView(View rootView){
         gifts = new ArrayList();
-         listView = (CustomListView) rootView.findViewById(ResourceHelper.getId("egame_gift_get_listView",g()));
+         listView = (CustomListView) rootView.findViewById(ResourceHelper.getId("egame_gift_get_listView",getActivity()));
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(true);
-        listView.setFooterProgressBarDrawable(g().getResources().getDrawable(ResourceHelper.getDrawableId("egame_footer_windmill_anim", g())));
-        listAdapter = new GiftListAdapter(g(),isMyGift?myGiftTypeKey():giftTypeKey());
+        listView.setFooterProgressBarDrawable(getActivity().getResources().getDrawable(ResourceHelper.getDrawableId("egame_footer_windmill_anim", getActivity())));
+        listAdapter = new GiftListAdapter(getActivity(),isMyGift?myGiftTypeKey():giftTypeKey());
         listView.setAdapter(listAdapter);
         listView.setListViewListener(new GiftLoadListener(this));
         refresh();
@@ -123,7 +122,7 @@ public abstract  class GiftFragment extends Fragment {
     public void loadGifts() {
         gifts.clear();
         RequestConfig requestConfig = new RequestConfigBuilder()
-                .setParams(GiftRequest.getParams(g()))
+                .setParams(GiftRequest.getParams(getActivity()))
                 .setMethod(0)
                 .setTimeout(2000)
                 .setRetryCount(2)
@@ -136,7 +135,7 @@ public abstract  class GiftFragment extends Fragment {
         RequestConfig requestConfig = new RequestConfigBuilder()
                 .setMethod(0)
                 .setTimeout(2000)
-                .setParams(GiftRequest.getParams(g()))
+                .setParams(GiftRequest.getParams(getActivity()))
                 .setRetryCount(2)
                 .build();
         HttpRequester.getInstance().request(url, requestConfig, new MyGiftListCallback(this));
@@ -147,7 +146,7 @@ public abstract  class GiftFragment extends Fragment {
     }
     public void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
-        loadingImage.setBackgroundResource(ResourceHelper.getAnimId("egame_play_anim_set", g()));
+        loadingImage.setBackgroundResource(ResourceHelper.getAnimId("egame_play_anim_set", getActivity()));
         AnimationDrawable anim = (AnimationDrawable) loadingImage.getBackground();
         anim.start();
         noDataLayout.setVisibility(View.GONE);
@@ -171,10 +170,10 @@ public abstract  class GiftFragment extends Fragment {
         View rootView;
         prepareData();
         if (type!= 3) {
-            rootView = inflater.inflate(ResourceHelper.getLayoutId("egame_my_gift_fragment", g()), null);
+            rootView = inflater.inflate(ResourceHelper.getLayoutId("egame_my_gift_fragment", getActivity()), null);
             bindView(rootView);
         }else{
-            rootView = inflater.inflate(ResourceHelper.getLayoutId("egame_gift_get", g()), null);
+            rootView = inflater.inflate(ResourceHelper.getLayoutId("egame_gift_get", getActivity()), null);
             initListView(rootView);
         }
         initStateViews(rootView);
@@ -185,21 +184,17 @@ public abstract  class GiftFragment extends Fragment {
 
     public  void bindView(View rootView){
         gifts = new ArrayList();
-        listView = (CustomListView) rootView.findViewById(ResourceHelper.getId("egame_my_gift_fragment_listView",g()));
-        rootView.findViewById(ResourceHelper.getId("egame_user_gfload",g()));
+        listView = (CustomListView) rootView.findViewById(ResourceHelper.getId("egame_my_gift_fragment_listView",getActivity()));
+        rootView.findViewById(ResourceHelper.getId("egame_user_gfload",getActivity()));
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(true);
-        listView.setFooterProgressBarDrawable(g().getResources().getDrawable(ResourceHelper.getDrawableId("egame_footer_windmill_anim", g())));
-        giftAdapter = new MyGiftAdapter(g(),type);
+        listView.setFooterProgressBarDrawable(getActivity().getResources().getDrawable(ResourceHelper.getDrawableId("egame_footer_windmill_anim", getActivity())));
+        giftAdapter = new MyGiftAdapter(getActivity(),type);
         listView.setAdapter(giftAdapter);
         prepareData();
         bindListViewListener();
         loadMyGifts();
     }
 
-    /** The activity it is attached to. */
-    final Activity g() {
-        return getActivity();
-    }
 
 }

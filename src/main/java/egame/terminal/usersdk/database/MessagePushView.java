@@ -116,7 +116,7 @@ public class MessagePushView extends BaseView implements View.OnClickListener {
 
     private void loadMessages() {
         MessageListListener listener = new MessagePushCallback(this);
-        requestMessages(SdkConfig.clientId, UserHelper.getRequestTime((Context) currentActivity), listener, currentActivity);
+        requestMessages(SdkConfig.clientId, UserHelper.getRequestTime(currentActivity), listener, currentActivity);
     }
 
     public void bindView(View view) {
