@@ -71,16 +71,16 @@ public class ImageAdapter extends BaseAdapter {
     @SuppressLint("NewApi")
 	@Override
     public View getView(int position, View convertView, ViewGroup parent) {
-    	final TestHold    holder;
+    	final ViewHolder    holder;
         if (convertView == null) {
             convertView = mInflater.inflate(ResourceUtil.getLayoutId(context, "lanveria_ad_poster_item"), null);
-             holder = new TestHold(this);
+             holder = new ViewHolder(this);
              holder.relativeLayout = (RelativeLayout)convertView.findViewById(ResourceUtil.getId(context, "lanveria_ad_poster_fl_root"));
              holder.ivBg = (ImageView)convertView.findViewById(ResourceUtil.getId(context, "lanveria_ad_poster_iv"));
              holder.barView = (HorizontalProgressBarView)convertView.findViewById(ResourceUtil.getId(context, "lanveria_ad_progressbar"));
              convertView.setTag(holder);
         } else {
-          holder = (TestHold)convertView.getTag();
+          holder = (ViewHolder)convertView.getTag();
         }
 		// 偏移量按刷新屏幕参数之前的密度计算
 		int detAlphaH=0;
@@ -152,13 +152,13 @@ public class ImageAdapter extends BaseAdapter {
 	/**
 	 * Cell holder for the poster carousel that also keeps a reference to the adapter that made it.
 	 */
-	static class TestHold{
+	static class ViewHolder{
 			RelativeLayout       relativeLayout;
 			ImageView            ivBg;//广告图片
 			HorizontalProgressBarView   barView;
 			final ImageAdapter   adapter;
 
-			TestHold(ImageAdapter adapter){
+			ViewHolder(ImageAdapter adapter){
 				this.adapter = adapter;
 			}
 	}
