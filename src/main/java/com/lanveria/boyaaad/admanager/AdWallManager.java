@@ -76,9 +76,14 @@ public class AdWallManager {
     }
     
     
+	/** A cached dialog made for a screen other than this one must not be shown from it. */
+	private static boolean ownedByAnotherActivity(Dialog dialog, Context context) {
+		return null!=dialog.getOwnerActivity() && dialog.getOwnerActivity()!=context;
+	}
+
 	public int showSudokuDialog(Context context, boolean Cancelable, boolean isReminder) {
 
-        if(null==dlg || (null!=dlg.getOwnerActivity() && dlg.getOwnerActivity()!=context)){
+        if(null==dlg || ownedByAnotherActivity(dlg, context)){
               dlg = new Dialog(context, ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
             dlg.setCanceledOnTouchOutside(Cancelable);
             dlg.setCancelable(Cancelable); // 设置true为任何按键都可让window消失
@@ -125,7 +130,7 @@ public class AdWallManager {
 	
 	public int showH5Dialog(Context context, boolean Cancelable, boolean isReminder) {
 
-        if(null==h5dlg || (null!=h5dlg.getOwnerActivity() && h5dlg.getOwnerActivity()!=context)){
+        if(null==h5dlg || ownedByAnotherActivity(h5dlg, context)){
         	h5dlg = new Dialog(context, ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
             h5dlg.setCanceledOnTouchOutside(Cancelable);
             h5dlg.setCancelable(Cancelable); // 设置true为任何按键都可让window消失
@@ -166,7 +171,7 @@ public class AdWallManager {
 	
 	public int showClassifyDialog(Context context, boolean Cancelable, boolean isReminder) {
 
-        if(null==classifydlg || (null!=classifydlg.getOwnerActivity() && classifydlg.getOwnerActivity()!=context)){
+        if(null==classifydlg || ownedByAnotherActivity(classifydlg, context)){
         	classifydlg = new Dialog(context, ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
             classifydlg.setCanceledOnTouchOutside(Cancelable);
             classifydlg.setCancelable(Cancelable); // 设置true为任何按键都可让window消失
@@ -214,7 +219,7 @@ public class AdWallManager {
     }
 	
 	public int showPosterDialog(Context context, boolean Cancelable, boolean isReminder) {
-        if(null==mLanveriaPosterDialog || (null!=mLanveriaPosterDialog.getOwnerActivity() && mLanveriaPosterDialog.getOwnerActivity()!=context)){
+        if(null==mLanveriaPosterDialog || ownedByAnotherActivity(mLanveriaPosterDialog, context)){
         	mLanveriaPosterDialog = new LanveriaPosterDialog(context, ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
             mLanveriaPosterDialog.setCanceledOnTouchOutside(Cancelable);
             mLanveriaPosterDialog.setCancelable(Cancelable); // 设置true为任何按键都可让window消失
@@ -244,7 +249,7 @@ public class AdWallManager {
     }
 	
 	public int showSecterDialog(Context context, boolean Cancelable, boolean isReminder) {
-        if(null==mLanveriaSectorrDialog || (null!=mLanveriaSectorrDialog.getOwnerActivity() && mLanveriaSectorrDialog.getOwnerActivity()!=context)){
+        if(null==mLanveriaSectorrDialog || ownedByAnotherActivity(mLanveriaSectorrDialog, context)){
         	mLanveriaSectorrDialog = new LanveriaSectorDialog(context, ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
         	mLanveriaSectorrDialog.setCanceledOnTouchOutside(Cancelable);
         	mLanveriaSectorrDialog.setCancelable(Cancelable); // 设置true为任何按键都可让window消失
@@ -281,7 +286,7 @@ public class AdWallManager {
 	
 	public int showGoldH5Dialog(final Context context, boolean Cancelable, boolean isReminder) {
 
-        if(null==h5dlg || (null!=h5dlg.getOwnerActivity() && h5dlg.getOwnerActivity()!=context)){
+        if(null==h5dlg || ownedByAnotherActivity(h5dlg, context)){
         	h5dlg = new Dialog(context, ResourceUtil.getStyleId(context, "boyaaaAdDialog"));
             h5dlg.setCanceledOnTouchOutside(Cancelable);
             h5dlg.setCancelable(Cancelable); // 设置true为任何按键都可让window消失
