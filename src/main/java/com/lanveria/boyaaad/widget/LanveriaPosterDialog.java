@@ -91,17 +91,7 @@ public class LanveriaPosterDialog extends Dialog {
 	private LinearLayout lanveria_ad_ll_poster_tip;
 
 	public void setAdapter(final List<AdEntity> mAppList) {
-		try {
-
-			IntentFilter filter = new IntentFilter();
-			filter.addAction(ACTION);
-			if (!mReceiverRegistered) {
-				mContext.registerReceiver(myReceiver, filter);
-			}
-			mReceiverRegistered = true;
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		registerDownloadReceiver();
 
 		if (SharePerenceUtil.getBooleanValue(mContext, "isFirstShow")) {
 			SharePerenceUtil.saveBoolean(mContext, false, "isFirstShow");
@@ -244,18 +234,27 @@ public class LanveriaPosterDialog extends Dialog {
 
 	private boolean mReceiverRegistered;
 
+	/** Registers the download progress receiver unless it is registered already. */
+	private void registerDownloadReceiver() {
+		if (mReceiverRegistered) {
+			return;
+		}
+		try {
+
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(ACTION);
+			mContext.registerReceiver(myReceiver, filter);
+			mReceiverRegistered = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (!mReceiverRegistered && mAppList != null && mContext != null) {
-			try {
-				IntentFilter filter = new IntentFilter();
-				filter.addAction(ACTION);
-				mContext.registerReceiver(myReceiver, filter);
-				mReceiverRegistered = true;
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		if (mAppList != null && mContext != null) {
+			registerDownloadReceiver();
 		}
 	}
 

@@ -96,16 +96,7 @@ public class LanveriaSectorDialog extends Dialog{
 			lp.width=width;
 			lp.height=height;
 			
-			try{
-				IntentFilter intentF=new IntentFilter();
-				intentF.addAction(ACTION);
-				if(!mReceiverRegistered){
-					mContext.registerReceiver(myReceiver, intentF);
-				}
-				mReceiverRegistered=true;
-			}catch(Exception e){
-				e.printStackTrace();
-			}
+			registerDownloadReceiver();
 		
 	}
 	
@@ -141,16 +132,7 @@ public class LanveriaSectorDialog extends Dialog{
 	
 	
 	public void setAdapter(final List<AdEntity> appList){
-		try{
-			IntentFilter intentF=new IntentFilter();
-			intentF.addAction(ACTION);
-			if(!mReceiverRegistered){
-				mContext.registerReceiver(myReceiver, intentF);
-			}
-			mReceiverRegistered=true;
-		}catch(Exception e){
-			e.printStackTrace();
-		}
+		registerDownloadReceiver();
 		
 		mAppList=appList;
 		if(mCircleMenuLayout!=null){
@@ -282,18 +264,26 @@ public class LanveriaSectorDialog extends Dialog{
 	
 	private boolean mReceiverRegistered;
 
+	// registers the download progress receiver unless it is registered already
+	private void registerDownloadReceiver(){
+		if(mReceiverRegistered){
+			return;
+		}
+		try{
+			IntentFilter intentF=new IntentFilter();
+			intentF.addAction(ACTION);
+			mContext.registerReceiver(myReceiver, intentF);
+			mReceiverRegistered=true;
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if(!mReceiverRegistered&&mAppList!=null&&mContext!=null){
-			try{
-				IntentFilter intentF=new IntentFilter();
-				intentF.addAction(ACTION);
-				mContext.registerReceiver(myReceiver, intentF);
-				mReceiverRegistered=true;
-			}catch(Exception e){
-				e.printStackTrace();
-			}
+		if(mAppList!=null&&mContext!=null){
+			registerDownloadReceiver();
 		}
 	}
 
