@@ -2,21 +2,32 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * STAND-IN: the base of the stand-in servers (ad server, sign-in server, pay server, passport),
- * which are outside services of the real game. It serves HTTP on 127.0.0.1 at a free port and hands
- * each request, with its query and form fields decoded, to the route whose path prefix matches best.
+ * which are outside services of the real game. It serves HTTP, or HTTPS when asked, on 127.0.0.1 at
+ * a free port and hands each request, with its query and form fields decoded, to the route whose
+ * path prefix matches best.
  */
 public class LoopbackServer {
 
@@ -73,6 +84,8 @@ public class LoopbackServer {
 
     private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
     private HttpServer server;
+    private boolean https;
+    private static SSLContext tls;
 
     /** Adds a route for every path that starts with {@code prefix}; the longest prefix wins. */
     public LoopbackServer on(String prefix, Route route) {
@@ -80,10 +93,23 @@ public class LoopbackServer {
         return this;
     }
 
+    /** Serves HTTPS under a certificate for 127.0.0.1 that this process's HTTPS clients trust. */
+    public LoopbackServer overHttps() {
+        https = true;
+        return this;
+    }
+
     public LoopbackServer start() {
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        } catch (IOException e) {
+            InetSocketAddress address = new InetSocketAddress("127.0.0.1", 0);
+            if (https) {
+                HttpsServer secure = HttpsServer.create(address, 0);
+                secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+                server = secure;
+            } else {
+                server = HttpServer.create(address, 0);
+            }
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         server.setExecutor(Executors.newCachedThreadPool());
@@ -99,9 +125,42 @@ public class LoopbackServer {
         }
     }
 
-    /** {@code http://127.0.0.1:<port>/} */
+    /** {@code http://127.0.0.1:<port>/}, or https */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return (https ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * A key and self-signed certificate for 127.0.0.1, made once by the JDK's keytool; the same
+     * store is the trust store of the process's default HTTPS socket factory.
+     */
+    private static synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            File store = File.createTempFile("standin", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+            Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "RSA",
+                    "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
+                    "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "standin")
+                    .redirectErrorStream(true).start();
+            p.getInputStream().readAllBytes();
+            if (p.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, "standin".toCharArray());
+            }
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(keys, "standin".toCharArray());
+            TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tm.init(keys);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        }
+        return tls;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -1,7 +1,7 @@
 /*
- * STAND-IN for the user SDK's sign-in service (egame.terminal.usersdk): accounts and their login
- * tokens, SMS and phone registration, user info, pushed messages and gift codes. Accounts live in
- * memory (none at start; registration makes them). The pushed messages and the gift catalogue are
+ * STAND-IN for the user SDK's sign-in service (egame.terminal.usersdk), served over HTTPS: accounts
+ * and their login tokens, SMS and phone registration, user info, pushed messages and gift codes.
+ * Accounts live in memory (none at start; registration makes them). The pushed messages and the gift catalogue are
  * read from standin/signin.json.
  */
 package standin;
@@ -35,7 +35,7 @@ public class SignInServer {
     }
 
     private static SignInServer running;
-    private final LoopbackServer http = new LoopbackServer();
+    private final LoopbackServer http = new LoopbackServer().overHttps();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> accounts = new HashMap<String, Account>();
     private final Map<String, Account> sessions = new HashMap<String, Account>();
@@ -65,7 +65,7 @@ public class SignInServer {
         try {
             SignInServer server = new SignInServer();
             server.http.start();
-            String host = server.http.baseUrl().substring("http://".length()).replace("/", "");
+            String host = server.http.baseUrl().substring("https://".length()).replace("/", "");
             SdkConfig.host = PageTracker.userHost = PageTracker.giftHost = host;
             return running = server;
         } catch (Exception e) {

@@ -89,7 +89,7 @@ public abstract class SdkTestBase extends LuaPlayer {
 
     /** An account made the way the server makes them (SMS registration); returns its password. */
     protected String registerOnServer(String phone) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + SdkConfig.host + "/api/v1/user/sms_register.json").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://" + SdkConfig.host + "/api/v1/user/sms_register.json").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {

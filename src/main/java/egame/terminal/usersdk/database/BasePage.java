@@ -67,7 +67,7 @@ public abstract class BasePage {
     }
 
     private String userInfoUrl() {
-        return "http://" + PageTracker.userHost + "/api/v1/user/info.json";
+        return "https://" + PageTracker.userHost + "/api/v1/user/info.json";
     }
 
     protected void initImageLoader() {

@@ -29,7 +29,7 @@ public class ClickTracker {
 
     public void show() {
         listType = 0;
-        typeParam = "http://" + PageTracker.giftHost + "/api/v2/mobile/gift/gift_list.json?game_id=" + PageTracker.gameId
+        typeParam = "https://" + PageTracker.giftHost + "/api/v2/mobile/gift/gift_list.json?game_id=" + PageTracker.gameId
                 + "&current_page=0&rows_of_page=18";
         PageTracker.currentPage = "GameGiftList";
         if (!added) {

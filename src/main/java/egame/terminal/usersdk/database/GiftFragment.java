@@ -59,7 +59,7 @@ public abstract  class GiftFragment extends Fragment {
 
 
     private String getMyGiftUrl() {
-        return "http://" + PageTracker.giftHost + "/api/v2/mobile/gift/my_gift.json?game_id=" + PageTracker.gameId;
+        return "https://" + PageTracker.giftHost + "/api/v2/mobile/gift/my_gift.json?game_id=" + PageTracker.gameId;
     }
 
     final void updatePageParam() {

@@ -24,7 +24,7 @@ public class GiftRequest {
         Map params = getParams(activity);
         params.put("gift_id", giftId);
         params.put("type", String.valueOf(type));
-        HttpRequester.getInstance().request("http://" + PageTracker.giftHost + "/api/v2/mobile/gift/get_gift.json",
+        HttpRequester.getInstance().request("https://" + PageTracker.giftHost + "/api/v2/mobile/gift/get_gift.json",
                 new RequestConfigBuilder().setMethod(1).setTimeout(5000).setParams(params).build(), new HttpRequester.Reply() {
                     @Override
                     protected void onReply(int code, String text, JSONObject ext) {

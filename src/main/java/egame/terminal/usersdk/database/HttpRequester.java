@@ -32,7 +32,7 @@ public class HttpRequester {
 
     /** POSTs a form to the sign-in service at SdkConfig.host. */
     void post(String path, Map params, ResponseCallback callback) {
-        request("http://" + SdkConfig.host + path,
+        request("https://" + SdkConfig.host + path,
                 new RequestConfigBuilder().setMethod(1).setTimeout(5000).setParams(params).build(), callback);
     }
 

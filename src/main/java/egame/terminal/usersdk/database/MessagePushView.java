@@ -46,7 +46,7 @@ public class MessagePushView extends BaseView implements View.OnClickListener {
     }
 
     private String buildUrl(RequestParams cm) {
-        String url = "http://" + SdkConfig.host + "/api/v2/egame/online_sdk/show_message.json?" + cm.toString();
+        String url = "https://" + SdkConfig.host + "/api/v2/egame/online_sdk/show_message.json?" + cm.toString();
         return url;
     }
 

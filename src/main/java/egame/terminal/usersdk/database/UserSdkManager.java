@@ -133,7 +133,7 @@ public class UserSdkManager {
     }
 
     public void showFindPassword() {
-        WebUtil.openUrl(BaseView.currentActivity, "http://" + SdkConfig.host + "/find_password");
+        WebUtil.openUrl(BaseView.currentActivity, "https://" + SdkConfig.host + "/find_password");
     }
 
     public void clearViews(Activity activity) {
