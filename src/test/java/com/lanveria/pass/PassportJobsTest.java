@@ -99,6 +99,9 @@ public class PassportJobsTest extends LuaPlayer {
         String fields = new String(rc4.doFinal(HexFormat.of().parseHex(url.substring(prefix.length()))), "UTF-8");
         assertTrue(fields, fields.startsWith("devid=1&email=a%40b.cn&") && fields.contains("&pwd=secret9&"));
         assertTrue(fields, fields.matches(".*&type=EMAIL&signature=[0-9a-f]{40}"));
+        // signed at the time of the login, so a captured URL goes stale
+        long signedAt = Long.parseLong(fields.replaceAll(".*&timestamp=([0-9]+)&.*", "$1"));
+        assertTrue(fields, Math.abs(System.currentTimeMillis() / 1000 - signedAt) < 600);
     }
 
     @Test

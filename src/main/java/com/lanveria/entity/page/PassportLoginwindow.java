@@ -224,7 +224,7 @@ public class PassportLoginwindow extends PopupWindowBase {
 		infoMap.put("gameversion", "1.2.1");
 		infoMap.put("pwd", password);
 		infoMap.put("source", "1362118190");
-		infoMap.put("timestamp", 1397528075);
+		infoMap.put("timestamp", (int) (System.currentTimeMillis() / 1000));
 		infoMap.put("type", getUserType(username));
 		String params = "";
 		try {
