@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -37,7 +38,7 @@ public class PassActivity extends Activity {
 	String applogo;
 	private String appLanguage;
 	String APP_SECRET;
-	private String rootUrl =  "http://pass.example/h5/";
+	private String rootUrl =  "https://pass.example/h5/";
 	
 	public static final String LANGUAGE = "language";
 	
@@ -68,7 +69,7 @@ public class PassActivity extends Activity {
 		isFindPwd = getIntent().getBooleanExtra(FIND_PWD, false);
 		
 		String url = getIntent().getStringExtra("root_url");
-		if(!TextUtils.isEmpty(url)){
+		if(!TextUtils.isEmpty(url) && url.startsWith("https://")){
 			rootUrl=url;
 		}
 		appLanguage = getIntent().getStringExtra("app_language");
@@ -108,7 +109,12 @@ public class PassActivity extends Activity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				
+				// only the passport's own pages load here, as they get the bridge
+				Uri root = Uri.parse(rootUrl), page = Uri.parse(url);
+				if (!TextUtils.equals(root.getScheme(), page.getScheme())
+						|| !TextUtils.equals(root.getAuthority(), page.getAuthority())) {
+					return true;
+				}
 				loadFinished = false;
 				
 				return super.shouldOverrideUrlLoading(view, url);

@@ -1,12 +1,14 @@
 package com.lanveria.pass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -24,7 +26,7 @@ import java.security.MessageDigest;
 @RunWith(RobolectricTestRunner.class)
 public class PassActivityTest {
 
-    private static final String ROOT = "http://127.0.0.1/h5/";
+    private static final String ROOT = "https://127.0.0.1/h5/";
 
     @Before
     public void noUser() {
@@ -88,6 +90,19 @@ public class PassActivityTest {
         assertEquals(1, sig.getInt("ret"));
         assertEquals(md5(md5("a=1&b=2") + "APP_SECRET_PLACEHOLDER"), sig.getString("data"));
         assertEquals(0, new JSONObject(page(activity, "getData", "{\"act\":\"nope\"}")).getInt("ret"));
+    }
+
+    @Test
+    public void onlyThePassportsOwnHttpsPagesLoadBesideTheBridge() {
+        PassActivity activity = open(null);
+        WebViewClient client = shadowOf(activity.mWebView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(activity.mWebView, ROOT + "#!/findPwdType"));
+        assertTrue(client.shouldOverrideUrlLoading(activity.mWebView, "https://foreign.example/h5/"));
+        assertTrue(client.shouldOverrideUrlLoading(activity.mWebView, "http://127.0.0.1/h5/"));
+
+        Intent plain = new Intent(RuntimeEnvironment.getApplication(), PassActivity.class).putExtra("root_url", "http://127.0.0.1/h5/");
+        PassActivity fallback = Robolectric.buildActivity(PassActivity.class, plain).setup().get();
+        assertTrue(shadowOf(fallback.mWebView).getLastLoadedUrl().startsWith("https://"));
     }
 
     private static String md5(String s) throws Exception {

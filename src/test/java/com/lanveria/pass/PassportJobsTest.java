@@ -32,8 +32,8 @@ public class PassportJobsTest extends LuaPlayer {
     @Before
     public void passportOnLoopback() throws Exception {
         play("GetInitValue");
-        PassportData.PASSPORT_H5_URL = "http://127.0.0.1/h5/";
-        PassportData.PASSPORT_QUICK_URL = "http://127.0.0.1/quick";
+        PassportData.PASSPORT_H5_URL = "https://127.0.0.1/h5/";
+        PassportData.PASSPORT_QUICK_URL = "https://127.0.0.1/quick";
         PassUser.getInstance().clear();
     }
 

@@ -6,7 +6,7 @@ package com.lanveria.entity.common.utils;
  */
 public class PassportData {
 	public static String PRODUCTION_ROOT = "https://passport.example/";
-	public static String TEST_ROOT = "http://passport-test.example/";
+	public static String TEST_ROOT = "https://passport-test.example/";
 
 	public static String PASSPORT_H5_URL = PRODUCTION_ROOT + "h5/";
 	public static String PASSPORT_QUICK_URL = PRODUCTION_ROOT + "quick/login";
