@@ -2,6 +2,7 @@ package egame.terminal.usersdk.browser;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -31,7 +32,7 @@ public class BrowserView extends BasePage implements View.OnClickListener {
 	/**
 	 * 首页地址
 	 */
-	public String homeUrl = "http://bbs.portal.example";
+	public String homeUrl = "https://bbs.portal.example";
 	private static BrowserView instance;
 	private ImageView backButton;
 	private ImageView forwardButton;
@@ -124,7 +125,10 @@ public class BrowserView extends BasePage implements View.OnClickListener {
 
 		WebViewHolder wv = new WebViewHolder(activity, webView);
 
-		webView.addJavascriptInterface(wv, "jsCall");
+		// below API 17 a page could reach any Java method through the bridge object
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(wv, "jsCall");
+		}
 		webView.setWebViewClient(new BrowserViewWebViewClient(this));
 		webView.setDownloadListener(new BrowserDownloadListener(this));
 		webView.setWebChromeClient(new BrowserChromeClient(this));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,7 +35,7 @@ public class EgameBrowserActivity extends Activity implements OnClickListener {
 	@SuppressWarnings("rawtypes")
 	private ValueCallback uploadCallback;
 	public EgameBrowserActivity self;
-	private String url = "http://portal.example/?p=3g";
+	private String url = "https://portal.example/?p=3g";
 	public final Activity activity = this;
 
 	// 供浏览器辅助类访问内部状态的方法
@@ -105,7 +106,10 @@ public class EgameBrowserActivity extends Activity implements OnClickListener {
 		setJavascriptEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		WebViewHolder viewHolder = new WebViewHolder(this,webView);
-		webView.addJavascriptInterface(viewHolder, "jsCall");
+		// below API 17 a page could reach any Java method through the bridge object
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(viewHolder, "jsCall");
+		}
 		webView.setWebViewClient(new BrowserWebViewClient(this));
 		webView.setDownloadListener(new BrowserDownloadListener(this));
 		webView.setWebChromeClient(new BrowserChromeClient(this));
