@@ -1,8 +1,8 @@
 /*
  * STAND-IN for the user SDK's sign-in service (egame.terminal.usersdk), served over HTTPS: accounts
  * and their login tokens, SMS and phone registration, user info, pushed messages and gift codes.
- * Accounts live in memory (none at start; registration makes them). The pushed messages and the gift catalogue are
- * read from standin/signin.json.
+ * Accounts live in memory (none at start; registration makes them). The pushed messages and the
+ * gift catalogue are read from standin/signin.json.
  */
 package standin;
 
